@@ -12,7 +12,7 @@ public class ClientUDP extends ClientBase {
 
 	private static final String TAG = "ClientUDP";
 	private static final boolean DEBUG = false;
-	private static final String UDP_HOST = "192.168.5.1";
+	private static final String UDP_HOST = System.getProperty("karaoke.host", "192.168.5.1");
 	private static final int UDP_PORT = 8001;
 	private static final int UDP_BUFFER_SIZE = 32*1024;
 	private int mPort = UDP_PORT;
