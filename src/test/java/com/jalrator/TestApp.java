@@ -1,0 +1,40 @@
+package com.jalrator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalrator.activity.MainActivity;
+import com.jalrator.control.iBoxControl;
+import com.jalrator.fragment.TabControlFragment;
+import com.jalrator.karaoke.App;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Starts MainActivity as LogoActivity leaves it, with a RecordingUdp as the link to the box. */
+public class TestApp {
+    public static RecordingUdp udp;
+
+    public static MainActivity startMain() {
+        udp = new RecordingUdp();
+        App.mUdpClient = udp;
+        App.mContextLoad = App.mThis;
+        App.reloadListFile();
+        MainActivity.setControl((iBoxControl) TabControlFragment.getListControls().get(0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** A line from the box, handled as App's message thread hands it on. */
+    public static void receive(String line) {
+        App.localSendData(line);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+}
