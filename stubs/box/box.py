@@ -6,7 +6,7 @@ song, playback state, front panel) and answers the app the way the app's code re
 text lines ending in "\\n", binary packets as "#@:" + "%02x" count + "," + hex.
 Every reply goes to the sender's address at port 8001.
 
-Songs: make_index.py (written elsewhere) turns songs.tsv into the song list file;
+Songs: make_index.py beside it turns songs.tsv into the song list file;
 lyrics/<code>.txt hold the lyric lines (lyrics/default.txt for songs without a file).
 Standard library only.
 """
@@ -245,9 +245,9 @@ class Box:
         self.pid = 0
         self.last_sent = 0.0
         # dials
-        self.volume, self.key, self.melody, self.tempo = 15, 0, 3, 0
-        # playback
-        self.queue = []
+        self.volume, self.key, self.melody, self.tempo = 12, 1, 3, 0
+        # playback: the first songs of its table are queued, and the head plays once the app calls
+        self.queue = list(load_songs())[:3]
         self.current = 0
         self.state = 0                   # 0 none, 1 play, 2 pause
         self.screen, self.dance, self.score, self.vocal, self.sex = 1, 1, 1, 0, 1
@@ -392,7 +392,7 @@ class Box:
         log("song %d ended, score %d" % (s["code"], score))
         if self.score == 1:
             self.send_group(4, bytes([score]), 0, self.pos_ms(), 0, 0, 0)
-        self.stop_song()
+        self.next_song()
 
     # -- song list file
     def start_file(self):
@@ -448,7 +448,9 @@ class Box:
 
     # -- what the app sends
     def on_datagram(self, data, addr):
-        self.peer = addr[0]
+        first, self.peer = self.peer is None, addr[0]
+        if first:
+            self.next_song()
         for line in data.decode("utf-8", "replace").split("\n"):
             line = line.strip("\r\n\0 ")
             if line:

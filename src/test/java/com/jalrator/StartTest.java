@@ -17,6 +17,7 @@ import com.jalrator.activity.LogoActivity;
 import com.jalrator.activity.MainActivity;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.R;
+import com.jalrator.view.RoundValue;
 import com.jalrator.karaoke.NavItemAdapter;
 
 import org.junit.Test;
@@ -72,9 +73,14 @@ public class StartTest {
             }
             System.out.println("Title bar: " + text(main, R.id.text_main_title) + " | song: "
                     + text(main, R.id.text_nav_title) + " | queue: " + text(main, R.id.text_title_remain)
-                    + " | link " + (main.findViewById(R.id.image_nav_wifi).getAlpha() == 1f ? "lit" : "dim"));
+                    + " | link " + (main.findViewById(R.id.image_nav_wifi).getAlpha() == 1f ? "lit" : "dim")
+                    + " | volume " + dial(main, R.id.round_audio_volume) + " key " + dial(main, R.id.round_audio_key));
         }
         screenshot(main, "main-screen.png");
+    }
+
+    static int dial(Activity activity, int id) {
+        return ((RoundValue) activity.findViewById(id)).getValueCur();
     }
 
     static String text(Activity activity, int id) {

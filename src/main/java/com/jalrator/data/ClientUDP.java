@@ -34,7 +34,7 @@ public class ClientUDP extends ClientBase {
 		}
 
 	@Override
-	public void connect() {
+	public synchronized void connect() {
 		if (null != mUdpReadThread)
 			{
 			if (mUdpReadThread.isAlive())
