@@ -10,8 +10,10 @@ import com.jalrator.fragment.TabControlFragment;
 import com.jalrator.karaoke.App;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Starts MainActivity as LogoActivity leaves it, with a RecordingUdp as the link to the box. */
 public class TestApp {
@@ -20,6 +22,8 @@ public class TestApp {
     public static MainActivity startMain() {
         udp = new RecordingUdp();
         App.mUdpClient = udp;
+        // Robolectric ends each test with App.onTerminate, which drops the listener list for good.
+        ReflectionHelpers.setStaticField(App.class, "mListListener", new ArrayList<App.IOnReceiveEvent>());
         App.mContextLoad = App.mThis;
         App.reloadListFile();
         MainActivity.setControl((iBoxControl) TabControlFragment.getListControls().get(0));
