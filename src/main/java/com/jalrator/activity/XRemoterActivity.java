@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrator.control.iBoxControl;
+import com.jalrator.dvd.DVDBase;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.R;
 import com.jalrator.view.LcdView;
@@ -82,9 +83,11 @@ public class XRemoterActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * The text is not used. The handler redraws from XControlActivity.arrayLedBuffer.
+     * The hex bytes after "#U:" go into XControlActivity.arrayLedBuffer, which the handler redraws.
      */
     public void receiveVfd(String text){
+        byte[] leds = DVDBase.textToBytes(text.substring(text.indexOf("#U:") + 3));
+        System.arraycopy(leds, 0, XControlActivity.arrayLedBuffer, 0, leds.length);
         mHandle.sendEmptyMessage(MSG_UPDATE_VFD);
     }
 

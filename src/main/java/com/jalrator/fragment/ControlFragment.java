@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.jalrator.activity.XControlActivity;
 import com.jalrator.control.iBoxControl;
+import com.jalrator.dvd.DVDBase;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.R;
 import com.jalrator.view.LcdView;
@@ -53,8 +54,7 @@ public class ControlFragment extends Fragment
                     control.lcdUpdate(lcdView, s);
                     break;
                 case MSG_UPDATE_VFD:
-                    // A VFD message carries no payload. The LEDs are redrawn from the shared
-                    // arrayLedBuffer.
+                    // receiveVfd has put the bytes of the "#U:" line into the shared arrayLedBuffer.
                     control.ledUpdate(listLed, XControlActivity.arrayLedBuffer);
                     break;
                 default:
@@ -186,6 +186,8 @@ public class ControlFragment extends Fragment
      * @param vfd
      */
     public void receiveVfd(String vfd) {
+        byte[] leds = DVDBase.textToBytes(vfd.substring(vfd.indexOf("#U:") + 3));
+        System.arraycopy(leds, 0, XControlActivity.arrayLedBuffer, 0, leds.length);
         mHandle.sendEmptyMessage(MSG_UPDATE_VFD);
     }
 
