@@ -42,6 +42,7 @@ import com.jalrator.fragment.MusicFavoriteListFragment;
 import com.jalrator.fragment.MusicHottestListFragment;
 import com.jalrator.fragment.MusicLanguageFragment;
 import com.jalrator.fragment.MusicListFragment;
+import com.jalrator.fragment.MusicRemoterFragment;
 import com.jalrator.fragment.MusicSelectedFragment;
 import com.jalrator.fragment.MusicSingerFragment;
 import com.jalrator.fragment.MusicStyleFragment;
@@ -781,7 +782,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * FRM_SONG and FRM_REMIX share one MusicListFragment. Only the filter and the title tell them
-     * apart. Fragments are kept in fields and reused. For any other state, including FRM_REMOTER,
+     * apart. Fragments are kept in fields and reused. For any other state,
      * an empty transaction is committed, but musicState still changes and the title stays the
      * same.
      */
@@ -853,6 +854,11 @@ public class MainActivity extends AppCompatActivity
                 transaction.replace(R.id.view_nav_content_root, musicSongListFragment);
                 transaction.addToBackStack(null);
                 setMainTitle(getString(R.string.str_setup_list_remix));
+                break;
+            case FRM_REMOTER: //remoter list
+                transaction.replace(R.id.view_nav_content_root, MusicRemoterFragment.newInstance());
+                transaction.addToBackStack(null);
+                setMainTitle(getString(R.string.str_setup_list_remoter));
                 break;
         }
         transaction.commit();
@@ -939,11 +945,7 @@ public class MainActivity extends AppCompatActivity
                 startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 2000);
                 break;
             case 3: //Remoter
-                Intent intentRemoter = new Intent();
-                intentRemoter.setClass(this, XRemoterActivity.class);
-                // The control is handed over statically before the screen starts.
-                XRemoterActivity.setControl(control);
-                startActivity(intentRemoter);
+                pushFragmentUI(FRM_REMOTER);
                 break;
             case 4:
                 if (mDrawer != null) {
