@@ -10,8 +10,10 @@ import com.jalrator.fragment.TabControlFragment;
 import com.jalrator.karaoke.App;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Starts MainActivity as LogoActivity leaves it, with a RecordingUdp as the link to the box. */
 public class TestApp {
@@ -23,6 +25,8 @@ public class TestApp {
         App.mContextLoad = App.mThis;
         App.reloadListFile();
         MainActivity.setControl((iBoxControl) TabControlFragment.getListControls().get(0));
+        // Robolectric ends each test with App.onTerminate, which drops App's listener list for good.
+        ReflectionHelpers.setStaticField(App.class, "mListListener", new ArrayList<>());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

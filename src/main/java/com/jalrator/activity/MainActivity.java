@@ -285,6 +285,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     if (getInstance() != null) {
                         getInstance().updateTitlePanel();
+                        getInstance().updateFunctionList();
                     }
                     if (FullScreenActivity.getInstance() != null) {
                         FullScreenActivity.getInstance().updateTitlePanel();
@@ -873,6 +874,7 @@ public class MainActivity extends AppCompatActivity
                 drawer.closeDrawer(GravityCompat.END);
             } else {
                 if (musicState != MainActivity.FRM_SONG) {
+                    integerStack.clear();
                     cleanFilter();
                     setFragmentUI(MainActivity.FRM_SONG);
                 } else if (!popFragmentUI()) {
@@ -976,6 +978,7 @@ public class MainActivity extends AppCompatActivity
             case 12:
                 // The filter is set before the switch so that the shared list opens already
                 // restricted to remix songs.
+                cleanFilter();
                 setSearchFilter(4, "REMIX");
                 pushFragmentUI(FRM_REMIX); //Remix List
                 break;

@@ -202,6 +202,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
                         icon.setImageResource(R.drawable.ic_action_w_love_e);
                     }
                     updateList(parent.getContext(), true);
+                    MainActivity.getInstance().updateFunctionList();
                 }
             });
 
@@ -228,6 +229,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
 
             TextView singer = (TextView) view.findViewById(R.id.text_song_singer);
             // An idSinger of 0 skips the singer lookup.
+            singer.setText("");
             if (megaSong.idSinger != 0) {
                 MegaSinger megaSinger = App.megaData.findSinger(megaSong.idSinger);
                 if (megaSinger != null && megaSinger.name != null) {

@@ -89,9 +89,9 @@ public class MusicLanguageFragment extends Fragment implements AdapterView.OnIte
 
         if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
-            // Filter 2 is reset before filter 1 is set. Filter 1 gets idTag plus one, so idTag 0
-            // becomes 1.
-            activity.setSongFilter(2, 0);
+            // Every filter is reset before filter 1 is set. Filter 1 gets idTag plus one, so idTag
+            // 0 becomes 1.
+            activity.cleanFilter();
             activity.setSongFilter(1, language.idTag + 1);
             activity.setFragmentUI(0);
         }

@@ -554,6 +554,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 			}
 			//歌手
 			TextView textSinger = ((TextView) view.findViewById(R.id.text_song_singer));
+			textSinger.setText("");
 			if(song.idSinger != 0){
 				MegaSinger singer = App.megaData.findSinger(song.idSinger);
 				if(singer!=null){

@@ -158,7 +158,8 @@ public class MusicSelectedFragment extends Fragment
                 }
                 
                 TextView text_song_singer = (TextView) convertView.findViewById(R.id.text_song_singer);      
-                // An idSinger of 0 skips the singer lookup and leaves the singer text as it was.
+                // An idSinger of 0 skips the singer lookup and leaves the singer text empty.
+                text_song_singer.setText("");
                 if(song.idSinger!=0) {
                     MegaSinger singer = App.megaData.findSinger(song.idSinger);
                     if(singer!=null&&singer.name!=null) {

@@ -86,11 +86,11 @@ public class MusicSingerFragment extends Fragment
         if( getActivity() instanceof MainActivity ) {
             MainActivity mainActivity = (MainActivity)getActivity();
             
-            // The singer goes into filter slot 2 as idTag+1, so idTag 0 becomes 1 and stays
-            // distinct from 0, the reset value the style fragment uses. Slot 1 is cleared, and
-            // only then is the UI switched.
+            // Every filter is cleared, then the singer goes into filter slot 2 as idTag+1, so
+            // idTag 0 becomes 1 and stays distinct from 0, the reset value. Only then is the UI
+            // switched.
+            mainActivity.cleanFilter();
             mainActivity.setSongFilter(2, singer.idTag+1);
-            mainActivity.setSongFilter(1, 0);
             mainActivity.setFragmentUI(0);  
         }
     }

@@ -66,9 +66,9 @@ public class MusicStyleFragment extends Fragment
         if (getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
 
-            // Clears the singer filter in slot 2, then sets the style in slot 0 as idTag+1, so
-            // idTag 0 becomes 1 and is not mistaken for a reset.
-            mainActivity.setSongFilter(2, 0);// reset
+            // Clears every filter, then sets the style in slot 0 as idTag+1, so idTag 0 becomes 1
+            // and is not mistaken for a reset.
+            mainActivity.cleanFilter();// reset
             mainActivity.setSongFilter(0, style.idTag+1);
             mainActivity.setFragmentUI(0);
         }

@@ -118,6 +118,12 @@ public class NavItemAdapter extends BaseAdapter {
 		listItem.add(new XSetupItem(NAV_ITEM_FAVORITE, R.drawable.i_star, 
                         mContext.getString(R.string.str_setup_list_favorite), 
                         "" + MainActivity.getFavoriteSum(mContext)));
+		listItem.add(new XSetupItem(NAV_ITEM_HOTTEST, R.drawable.i_star, 
+                        mContext.getString(R.string.str_setup_list_hotest), 
+                        "" + MainActivity.getHottestSum(mContext)));
+		listItem.add(new XSetupItem(NAV_ITEM_REMIX, R.drawable.i_song, 
+                        mContext.getString(R.string.str_setup_list_remix), 
+                        "" + MainActivity.getRemixSum(mContext)));
 		listItem.add(new XSetupItem(mContext.getString(R.string.str_setup_list_other), 
                 0, itemGrayColor));
 		listItem.add(new XSetupItem(NAV_ITEM_ABOUT, R.drawable.i_infomation, 
