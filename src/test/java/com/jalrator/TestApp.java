@@ -27,8 +27,6 @@ public class TestApp {
         App.mContextLoad = App.mThis;
         App.reloadListFile();
         MainActivity.setControl((iBoxControl) TabControlFragment.getListControls().get(0));
-        // Robolectric ends each test with App.onTerminate, which drops App's listener list for good.
-        ReflectionHelpers.setStaticField(App.class, "mListListener", new ArrayList<>());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
