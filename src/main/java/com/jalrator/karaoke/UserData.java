@@ -25,420 +25,134 @@ public class UserData {
     public static final int CFG_USE_DEFAULT = 4;
 
     /**
+     * A key whose code and tag are both the given Global.IRC_* value.
+     */
+    private static KeyItem key(String name, int code) {
+        return new KeyItem(name, code, code);
+    }
+
+    // Rows and keys that several tables share; a KeyItem holds only data, so sharing is safe.
+    private static final KeyItem POWER = new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0,
+            KeyItem.FLAG_BG_COLOR_RED);
+    private static final KeyItem[] DIGITS_123 = {key("1", Global.IRC_1), key("2", Global.IRC_2),
+            key("3", Global.IRC_3)};
+    private static final KeyItem[] DIGITS_456 = {key("4", Global.IRC_4), key("5", Global.IRC_5),
+            key("6", Global.IRC_6)};
+    private static final KeyItem[] DIGITS_789 = {key("7", Global.IRC_7), key("8", Global.IRC_8),
+            key("9", Global.IRC_9)};
+    private static final KeyItem[] CLEAR_0_SELECT = {key("Clear", Global.IRC_CLEAR), key("0", Global.IRC_0),
+            key("Select", Global.IRC_SELECT)};
+    private static final KeyItem[] SLOT_0_SELECT = {new KeyItem(), key("0", Global.IRC_0),
+            key("Select", Global.IRC_SELECT)};
+    private static final KeyItem[] DIVIDER = {new KeyItem()};
+    private static final KeyItem[] PREV_PLAY_PAUSE_NEXT = {key("Prev", Global.IRC_PREV),
+            key("Play", Global.IRC_PLAY), key("Pause", Global.IRC_PAUSE), key("Next", Global.IRC_NEXT)};
+
+    /**
      * Karaoke player K8000.
      */
     public static final KeyItem[][] IR_XWK_K_8000_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE),
-                    new KeyItem("Open", Global.IRC_EJECT, Global.IRC_EJECT)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem("Clear", Global.IRC_CLEAR, Global.IRC_CLEAR),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Vocal", Global.IRC_VOCAL, Global.IRC_VOCAL),
-                    new KeyItem("Key-", Global.IRC_KEY_DN, Global.IRC_KEY_DN),
-                    new KeyItem("Key+", Global.IRC_KEY_UP, Global.IRC_KEY_UP),
-                    new KeyItem("Stop", Global.IRC_STOP, Global.IRC_STOP)
-            },
+            {POWER, key("Mute", Global.IRC_MUTE), key("Open", Global.IRC_EJECT)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, CLEAR_0_SELECT, DIVIDER, PREV_PLAY_PAUSE_NEXT,
+            {key("Vocal", Global.IRC_VOCAL), key("Key-", Global.IRC_KEY_DN),
+                    key("Key+", Global.IRC_KEY_UP), key("Stop", Global.IRC_STOP)},
     };
 
     /**
      * Karaoke player SY9000.
      */
     public static final KeyItem[][] IR_XWK_SY_9000_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Open", Global.IRC_EJECT, Global.IRC_EJECT),
-                    new KeyItem("Setup", Global.IRC_SETUP, Global.IRC_SETUP)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem(),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Stop", Global.IRC_STOP, Global.IRC_STOP),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Vol-", Global.IRC_VOLUME_DN, Global.IRC_VOLUME_DN),
-                    new KeyItem("Vol+", Global.IRC_VOLUME_UP, Global.IRC_VOLUME_UP),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE),
-                    new KeyItem("Vocal", Global.IRC_VOCAL, Global.IRC_VOCAL)
-            },
+            {POWER, key("Open", Global.IRC_EJECT), key("Setup", Global.IRC_SETUP)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, SLOT_0_SELECT, DIVIDER,
+            {key("Prev", Global.IRC_PREV), key("Play", Global.IRC_PLAY),
+                    key("Pause", Global.IRC_PAUSE), key("Stop", Global.IRC_STOP),
+                    key("Next", Global.IRC_NEXT)},
+            {key("Vol-", Global.IRC_VOLUME_DN), key("Vol+", Global.IRC_VOLUME_UP),
+                    key("Mute", Global.IRC_MUTE), key("Vocal", Global.IRC_VOCAL)},
     };
 
     /**
      * DVD player remote (shown with led_SATA_D256A).
      */
     public static final KeyItem[][] IR_SAST_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Open", Global.IRC_EJECT, Global.IRC_EJECT),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem("Clear", Global.IRC_CLEAR, Global.IRC_CLEAR),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Stop", Global.IRC_STOP, Global.IRC_STOP),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Menu", Global.IRC_MENU, Global.IRC_MENU),
-                    new KeyItem("Repeat", Global.IRC_REPEAT, Global.IRC_REPEAT),
-                    new KeyItem("Vol-", Global.IRC_VOLUME_DN, Global.IRC_VOLUME_DN),
-                    new KeyItem("Vol+", Global.IRC_VOLUME_UP, Global.IRC_VOLUME_UP)
-            },
+            {POWER, key("Open", Global.IRC_EJECT), key("Mute", Global.IRC_MUTE)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, CLEAR_0_SELECT, DIVIDER,
+            {key("Prev", Global.IRC_PREV), key("Play", Global.IRC_PLAY),
+                    key("Pause", Global.IRC_PAUSE), key("Stop", Global.IRC_STOP),
+                    key("Next", Global.IRC_NEXT)},
+            {key("Menu", Global.IRC_MENU), key("Repeat", Global.IRC_REPEAT),
+                    key("Vol-", Global.IRC_VOLUME_DN), key("Vol+", Global.IRC_VOLUME_UP)},
     };
 
     /**
      * Front panel of the SU190: one row of keys (shown with led_SATA_D256A).
      */
     public static final KeyItem[][] key_SAST_SU190 = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Open", Global.IRC_EJECT, Global.IRC_EJECT),
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Stop", Global.IRC_STOP, Global.IRC_STOP),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
+            {POWER, key("Open", Global.IRC_EJECT), key("Prev", Global.IRC_PREV),
+                    key("Play", Global.IRC_PLAY), key("Stop", Global.IRC_STOP),
+                    key("Next", Global.IRC_NEXT)},
     };
 
     /**
      * Amplifier/player remote with a 2x16 character LCD.
      */
     public static final KeyItem[][] IR_PYLE_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Source", Global.IRC_SW_MEDIA, Global.IRC_SW_MEDIA),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem(),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Vol-", Global.IRC_VOLUME_DN, Global.IRC_VOLUME_DN),
-                    new KeyItem("Vol+", Global.IRC_VOLUME_UP, Global.IRC_VOLUME_UP),
-                    new KeyItem("Stop", Global.IRC_STOP, Global.IRC_STOP)
-            },
+            {POWER, key("Source", Global.IRC_SW_MEDIA), key("Mute", Global.IRC_MUTE)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, SLOT_0_SELECT, DIVIDER, PREV_PLAY_PAUSE_NEXT,
+            {key("Vol-", Global.IRC_VOLUME_DN), key("Vol+", Global.IRC_VOLUME_UP),
+                    key("Stop", Global.IRC_STOP)},
     };
 
     /**
      * Karaoke player AR79.
      */
     public static final KeyItem[][] IR_ARRIANG_79U_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE),
-                    new KeyItem("Open", Global.IRC_EJECT, Global.IRC_EJECT)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem("Clear", Global.IRC_CLEAR, Global.IRC_CLEAR),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Vocal", Global.IRC_VOCAL, Global.IRC_VOCAL),
-                    new KeyItem("Score", Global.IRC_SCORE, Global.IRC_SCORE),
-                    new KeyItem("Vol-", Global.IRC_VOLUME_DN, Global.IRC_VOLUME_DN),
-                    new KeyItem("Vol+", Global.IRC_VOLUME_UP, Global.IRC_VOLUME_UP)
-            },
+            {POWER, key("Mute", Global.IRC_MUTE), key("Open", Global.IRC_EJECT)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, CLEAR_0_SELECT, DIVIDER, PREV_PLAY_PAUSE_NEXT,
+            {key("Vocal", Global.IRC_VOCAL), key("Score", Global.IRC_SCORE),
+                    key("Vol-", Global.IRC_VOLUME_DN), key("Vol+", Global.IRC_VOLUME_UP)},
     };
 
     /**
      * Karaoke player K-12 (shown with led_SATA_D256A).
      */
     public static final KeyItem[][] IR_K12_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE),
-                    new KeyItem("Open", Global.IRC_EJECT, Global.IRC_EJECT)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem("Clear", Global.IRC_CLEAR, Global.IRC_CLEAR),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Key-", Global.IRC_KEY_DN, Global.IRC_KEY_DN),
-                    new KeyItem("Key+", Global.IRC_KEY_UP, Global.IRC_KEY_UP),
-                    new KeyItem("Tempo-", Global.IRC_TEMPO_SUB, Global.IRC_TEMPO_SUB),
-                    new KeyItem("Tempo+", Global.IRC_TEMPO_ADD, Global.IRC_TEMPO_ADD)
-            },
+            {POWER, key("Mute", Global.IRC_MUTE), key("Open", Global.IRC_EJECT)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, CLEAR_0_SELECT, DIVIDER, PREV_PLAY_PAUSE_NEXT,
+            {key("Key-", Global.IRC_KEY_DN), key("Key+", Global.IRC_KEY_UP),
+                    key("Tempo-", Global.IRC_TEMPO_SUB), key("Tempo+", Global.IRC_TEMPO_ADD)},
     };
 
     /**
      * Karaoke player LK-158.
      */
     public static final KeyItem[][] IR_LK_158_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE),
-                    new KeyItem("Setup", Global.IRC_SETUP, Global.IRC_SETUP)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem(),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Mic-", Global.IRC_MIC_DOWN, Global.IRC_MIC_DOWN),
-                    new KeyItem("Mic+", Global.IRC_MIC_UP, Global.IRC_MIC_UP),
-                    new KeyItem("Echo-", Global.IRC_ECHO_DOWN, Global.IRC_ECHO_DOWN),
-                    new KeyItem("Echo+", Global.IRC_ECHO_UP, Global.IRC_ECHO_UP)
-            },
+            {POWER, key("Mute", Global.IRC_MUTE), key("Setup", Global.IRC_SETUP)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, SLOT_0_SELECT, DIVIDER, PREV_PLAY_PAUSE_NEXT,
+            {key("Mic-", Global.IRC_MIC_DOWN), key("Mic+", Global.IRC_MIC_UP),
+                    key("Echo-", Global.IRC_ECHO_DOWN), key("Echo+", Global.IRC_ECHO_UP)},
     };
 
     /**
      * 6-channel karaoke amplifier.
      */
     public static final KeyItem[][] IR_TAC_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Source", Global.IRC_SW_MEDIA, Global.IRC_SW_MEDIA),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem(),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Vol-", Global.IRC_VOLUME_DN, Global.IRC_VOLUME_DN),
-                    new KeyItem("Vol+", Global.IRC_VOLUME_UP, Global.IRC_VOLUME_UP),
-                    new KeyItem("Mic-", Global.IRC_MIC_DOWN, Global.IRC_MIC_DOWN),
-                    new KeyItem("Mic+", Global.IRC_MIC_UP, Global.IRC_MIC_UP)
-            },
-            {
-                    new KeyItem("Bass-", Global.IRC_BASS_SUB, Global.IRC_BASS_SUB),
-                    new KeyItem("Bass+", Global.IRC_BASS_ADD, Global.IRC_BASS_ADD),
-                    new KeyItem("Treble-", Global.IRC_TREBLE_SUB, Global.IRC_TREBLE_SUB),
-                    new KeyItem("Treble+", Global.IRC_TREBLE_ADD, Global.IRC_TREBLE_ADD)
-            },
+            {POWER, key("Source", Global.IRC_SW_MEDIA), key("Mute", Global.IRC_MUTE)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, SLOT_0_SELECT, DIVIDER, PREV_PLAY_PAUSE_NEXT,
+            {key("Vol-", Global.IRC_VOLUME_DN), key("Vol+", Global.IRC_VOLUME_UP),
+                    key("Mic-", Global.IRC_MIC_DOWN), key("Mic+", Global.IRC_MIC_UP)},
+            {key("Bass-", Global.IRC_BASS_SUB), key("Bass+", Global.IRC_BASS_ADD),
+                    key("Treble-", Global.IRC_TREBLE_SUB), key("Treble+", Global.IRC_TREBLE_ADD)},
     };
 
     /**
      * Karaoke player KP8000 (shown with led_SATA_D256A).
      */
     public static final KeyItem[][] IR_K19_KEYS = {
-            {
-                    new KeyItem("Power", Global.IRC_POWER, Global.IRC_POWER, 0, KeyItem.FLAG_BG_COLOR_RED),
-                    new KeyItem("Mute", Global.IRC_MUTE, Global.IRC_MUTE),
-                    new KeyItem("Open", Global.IRC_EJECT, Global.IRC_EJECT)
-            },
-            {
-                    new KeyItem("1", Global.IRC_1, Global.IRC_1),
-                    new KeyItem("2", Global.IRC_2, Global.IRC_2),
-                    new KeyItem("3", Global.IRC_3, Global.IRC_3)
-            },
-            {
-                    new KeyItem("4", Global.IRC_4, Global.IRC_4),
-                    new KeyItem("5", Global.IRC_5, Global.IRC_5),
-                    new KeyItem("6", Global.IRC_6, Global.IRC_6)
-            },
-            {
-                    new KeyItem("7", Global.IRC_7, Global.IRC_7),
-                    new KeyItem("8", Global.IRC_8, Global.IRC_8),
-                    new KeyItem("9", Global.IRC_9, Global.IRC_9)
-            },
-            {
-                    new KeyItem("Clear", Global.IRC_CLEAR, Global.IRC_CLEAR),
-                    new KeyItem("0", Global.IRC_0, Global.IRC_0),
-                    new KeyItem("Select", Global.IRC_SELECT, Global.IRC_SELECT)
-            },
-            { new KeyItem() },
-            {
-                    new KeyItem("Prev", Global.IRC_PREV, Global.IRC_PREV),
-                    new KeyItem("Play", Global.IRC_PLAY, Global.IRC_PLAY),
-                    new KeyItem("Pause", Global.IRC_PAUSE, Global.IRC_PAUSE),
-                    new KeyItem("Next", Global.IRC_NEXT, Global.IRC_NEXT)
-            },
-            {
-                    new KeyItem("Vocal", Global.IRC_VOCAL, Global.IRC_VOCAL),
-                    new KeyItem("Score", Global.IRC_SCORE, Global.IRC_SCORE),
-                    new KeyItem("Key-", Global.IRC_KEY_DN, Global.IRC_KEY_DN),
-                    new KeyItem("Key+", Global.IRC_KEY_UP, Global.IRC_KEY_UP)
-            },
+            {POWER, key("Mute", Global.IRC_MUTE), key("Open", Global.IRC_EJECT)}, DIGITS_123,
+            DIGITS_456, DIGITS_789, CLEAR_0_SELECT, DIVIDER, PREV_PLAY_PAUSE_NEXT,
+            {key("Vocal", Global.IRC_VOCAL), key("Score", Global.IRC_SCORE),
+                    key("Key-", Global.IRC_KEY_DN), key("Key+", Global.IRC_KEY_UP)},
     };
 
     /**
