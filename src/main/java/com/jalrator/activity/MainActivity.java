@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity
                 case MSG_UPDATE_MUSIC_SCORE:
                     getInstance().updateTitlePanel();
                     if (FullScreenActivity.getInstance() != null && dvdGroup != null && dvdGroup.title != null) {
-                        FullScreenActivity.getInstance().updateTitleWithText("" + dvdGroup.score);
+                        FullScreenActivity.getInstance().updateTitleWithText(dvdGroup.score + "@" + dvdGroup.title);
                     }
                     break;
                 // While an update is running, this shows "filled / total" and the percent with its
@@ -431,6 +431,7 @@ public class MainActivity extends AppCompatActivity
         initButtons();
         initAudioPanel();
         App.addOnReceiveTextListener(this);
+        updateWifi();
 
         if (mTimerSendData == null) mTimerSendData = new Timer();
         // Runs every 100 ms. timeDelay reaches 6 after about 600 ms with no send, and then any
@@ -476,6 +477,7 @@ public class MainActivity extends AppCompatActivity
                 view_delay.setVisibility(View.GONE);
             } else {
                 dvdMakeFile.sendSetMode(1);
+                dvdMakeFile.mIsUpdating = true;
                 view_delay.setVisibility(View.VISIBLE);
             }
         }

@@ -288,7 +288,7 @@ public class MidiFile {
             if (lyric.wordList.size() > 3) {
                 MidiLyricItem m_item = lyric.wordList.get(lyric.wordList.size() - 1);
                 if (0 == m_item.delay) {
-                    if (m_item.lyric.charAt(0) >= ' ') { // 不是结束提示
+                    if (m_item.lyric.length() > 0 && m_item.lyric.charAt(0) >= ' ') { // 不是结束提示
                         m_item.delay = lyric.wordList.get(lyric.wordList.size() - 2).delay;
                     } else {
                         lyric.wordList.get(lyric.wordList.size() - 2).delay = lyric.wordList
@@ -860,6 +860,7 @@ public class MidiFile {
         // 用转换后的格式0数据替换当前数据
         if (midiFile.track.length > 0) {
             if (midiFile.track[0].data.size() > 0) {
+                midiFile.lyric = lyric.clone();
                 release();
                 setData(midiFile);
                 midiFile.release();
