@@ -50,7 +50,7 @@ public class FullScreenTest {
     }
 
     /** A state-3 Group: one row of words, word i from startMs + 400 i for 400 ms; total words in the song. */
-    static String line(int row, int index, int total, int startMs, String... words) {
+    static String lyricRow(int row, int index, int total, int startMs, String... words) {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         for (int i = 0; i < words.length; i++) {
             byte[] item = new byte[12];
@@ -93,10 +93,10 @@ public class FullScreenTest {
         assertEquals("Yesterday\nThe Beatles", text(full, R.id.text_music_title));
         assertEquals("Yesterday The Beatles", text(full, R.id.text_nav_title));
 
-        Thread.sleep(1100);
-        TestApp.receive(line(0, 0, 5, 0, "Hello ", "world"));
-        TestApp.receive(line(1, 2, 5, 1000, "Second ", "line"));
-        TestApp.receive(line(2, 4, 5, 2000, "Third"));
+        Thread.sleep(1100); // LyricPlay makes slots for Group words once its clock is past 1000 ms
+        TestApp.receive(lyricRow(0, 0, 5, 0, "Hello ", "world"));
+        TestApp.receive(lyricRow(1, 2, 5, 1000, "Second ", "line"));
+        TestApp.receive(lyricRow(2, 4, 5, 2000, "Third"));
         LyricView lyrics = full.findViewById(R.id.lyricView);
         Thread.sleep(100);
         assertEquals("Hello world", row(lyrics, 0));
