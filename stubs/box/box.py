@@ -36,6 +36,7 @@ KEEPALIVE_S = 4.0       # the app drops the link after ~7 s of silence
 MAX_QUEUE = 200         # List count/total are single bytes
 
 INTRO_MS, LINE_GAP_MS, OUTRO_MS = 3000, 800, 2000
+SCORE_MS = 4000         # the score stays on screen this long before the next song
 FIRST_GROUP_MS = 1500   # the app builds its lyric slots only once its clock is past 1000 ms
 
 
@@ -312,7 +313,7 @@ class Box:
                      "end": end_ms, "items": sum(len(r) for r in rows), "t0": time.monotonic(),
                      "paused_at": 0, "next_row": 0, "gz": gz, "gz_sum": sum32(gz, True),
                      "lyr": blocks(gz, LYRIC_BLOCK), "lyr_i": 0, "lyr_at": 0.0,
-                     "pauses": 0, "replays": 0}
+                     "pauses": 0, "replays": 0, "scored": False}
         log("playing %d %s / %s: %d rows, %d ms, lyric file %d bytes (midi %d)"
             % (code, title, singer, len(rows), end_ms, len(gz), len(midi)))
         self.send_setup()
@@ -357,8 +358,10 @@ class Box:
                 self.send_lyric_block()
                 first_round = s["lyr_i"] < len(s["lyr"])
                 s["lyr_at"] = now + (0.25 if first_round else 0.5)
-            if pos >= s["end"]:
+            if pos >= s["end"] and not s["scored"]:
                 self.end_song()
+            if pos >= s["end"] + SCORE_MS:
+                self.next_song()
         if self.pending:
             self.send_file_blocks(2)
         if self.peer and now - self.last_sent >= KEEPALIVE_S:
@@ -392,7 +395,7 @@ class Box:
         log("song %d ended, score %d" % (s["code"], score))
         if self.score == 1:
             self.send_group(4, bytes([score]), 0, self.pos_ms(), 0, 0, 0)
-        self.next_song()
+        s["scored"] = True
 
     # -- song list file
     def start_file(self):

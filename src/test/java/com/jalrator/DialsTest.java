@@ -52,12 +52,12 @@ public class DialsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartTest.screenshot(main, "dials.png");
         RoundValue key = main.findViewById(R.id.round_audio_key);
-        tap(key, key.getWidth() / 2f, key.getHeight() / 4f);
+        tap(key, key.getWidth() / 4f, key.getHeight() * 0.4f);
         assertEquals(1, lastSetup().key);
         assertEquals(1, key.getValueCur());
 
         RoundValue volume = main.findViewById(R.id.round_audio_volume);
-        tap(volume, volume.getWidth() - 1, volume.getHeight() / 2f);
+        tap(volume, volume.getWidth() * 0.75f, volume.getHeight() / 2f);
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_nav_audio_line_root).getVisibility());
         ValueView slider = main.findViewById(R.id.value_audio);
         tap(slider, slider.getWidth() / 2f, slider.getHeight() * 0.75f);

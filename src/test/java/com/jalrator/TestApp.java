@@ -15,6 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Timer;
 
 /** Starts MainActivity as LogoActivity leaves it, with a RecordingUdp as the link to the box. */
 public class TestApp {
@@ -26,6 +27,12 @@ public class TestApp {
         App.mUdpClient = udp;
         // Robolectric ends each test with App.onTerminate, which drops the listener list for good.
         ReflectionHelpers.setStaticField(App.class, "mListListener", new ArrayList<App.IOnReceiveEvent>());
+        // Earlier tests' screens are never destroyed: end their timers, as onDestroy would.
+        for (String timer : new String[] {"mTimerConnect", "mTimerSendData"}) {
+            Timer t = ReflectionHelpers.getStaticField(MainActivity.class, timer);
+            if (t != null) t.cancel();
+            ReflectionHelpers.setStaticField(MainActivity.class, timer, null);
+        }
         App.mContextLoad = App.mThis;
         App.reloadListFile();
         MainActivity.setControl((iBoxControl) TabControlFragment.getListControls().get(0));
