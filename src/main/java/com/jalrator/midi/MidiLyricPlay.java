@@ -139,9 +139,7 @@ public class MidiLyricPlay {
 			}
 
 			// 复制一份, 不改动 wordList 中的单词
-			MidiLyricItem item = word.clone();
-			if(word.array != null)
-				item.array = word.array.clone();
+			MidiLyricItem item = copyWord(word);
 			item.lyric = getShowText(word.lyric);
 			item.id = id++;
 			item.row = row;
@@ -168,7 +166,17 @@ public class MidiLyricPlay {
 	}
 
 	/**
-	 * 深拷贝: 每个单词连同它的原始字节(array)都复制一份, MidiLyricItem.clone 不复制 array。
+	 * 复制一个单词连同它的原始字节(array), MidiLyricItem.clone 不复制 array。
+	 */
+	private static MidiLyricItem copyWord(MidiLyricItem word) {
+		MidiLyricItem item = word.clone();
+		if(word.array != null)
+			item.array = word.array.clone();
+		return item;
+	}
+
+	/**
+	 * 深拷贝: 每个单词连同它的原始字节(array)都复制一份。
 	 */
 	@Override
 	protected MidiLyricPlay clone() {
@@ -176,13 +184,7 @@ public class MidiLyricPlay {
 		if(wordList != null) {
 			for(int i = 0; i < wordList.size(); ++i) {
 				MidiLyricItem word = wordList.get(i);
-				MidiLyricItem item = null;
-				if(word != null) {
-					item = word.clone();
-					if(word.array != null)
-						item.array = word.array.clone();
-				}
-				lyric.wordList.add(item);
+				lyric.wordList.add(word == null ? null : copyWord(word));
 			}
 		}
 		if(lineList != null) {
