@@ -842,7 +842,7 @@ public class LyricPlay {
         public int width = 0;
     }
 
-    static private boolean isLineChar(char c) {
+    public static boolean isLineChar(char c) {
         switch (c) {
             case '\n':
             case '\r':

@@ -50,7 +50,7 @@ public class MidiLyricPlay {
 		if(lyric == null) return false;
 		if(lyric.length() == 0) return false;
 		if(isLineMark(lyric)) return true;
-		return isLineChar(lyric.charAt(lyric.length() - 1));
+		return LyricPlay.isLineChar(lyric.charAt(lyric.length() - 1));
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class MidiLyricPlay {
 			String s = getShowText(item.lyric);
 			for(int j = 0; j < s.length(); ++j) {
 				char c = s.charAt(j);
-				if(!isLineChar(c)) text.append(c);
+				if(!LyricPlay.isLineChar(c)) text.append(c);
 			}
 		}
 		return text.toString().trim();
@@ -304,21 +304,8 @@ public class MidiLyricPlay {
 		String s = getShowText(lyric);
 		for(int i = 0; i < s.length(); ++i) {
 			char c = s.charAt(i);
-			if(!isLineChar(c) && c != ' ' && c != '\t') return false;
+			if(!LyricPlay.isLineChar(c) && c != ' ' && c != '\t') return false;
 		}
 		return true;
-	}
-
-	// 换行字符: 10, 13, 14, 15(与 LyricPlay 相同)
-	private static boolean isLineChar(char c) {
-		switch(c) {
-			case '\n':
-			case '\r':
-			case 14:
-			case 15:
-				return true;
-			default:
-				return false;
-		}
 	}
 }
