@@ -112,6 +112,22 @@ public class FullScreenTest {
     }
 
     @Test
+    public void aReopenedScreenTicksItsOwnTitlePanel() throws Exception {
+        MainActivity main = TestApp.startMain();
+        Robolectric.buildActivity(FullScreenActivity.class).setup().destroy();
+        FullScreenActivity full = open(main);
+        App.arrayMusicSelected.add(20101); // no message tells the screen: its next tick shows it
+        String queued = String.valueOf(App.arrayMusicSelected.size());
+        long start = System.currentTimeMillis();
+        while (!text(full, R.id.text_title_remain).equals(queued) && System.currentTimeMillis() - start < 3000) {
+            Thread.sleep(100);
+            TestApp.idle();
+        }
+        assertEquals(queued, text(full, R.id.text_title_remain));
+        App.arrayMusicSelected.remove(App.arrayMusicSelected.size() - 1);
+    }
+
+    @Test
     public void buttonsSendKeysAndTheBackgroundChanges() {
         FullScreenActivity full = open(TestApp.startMain());
         full.findViewById(R.id.image_music_next).performClick();

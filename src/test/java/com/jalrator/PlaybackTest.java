@@ -14,6 +14,7 @@ import com.jalrator.karaoke.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Playback buttons send Event keys; an Event from the box sets the buttons and is acknowledged. */
@@ -59,5 +60,13 @@ public class PlaybackTest {
         assertEquals(R.drawable.i_pause, shadowOf(image(main, R.id.image_ctrl_pause).getDrawable()).getCreatedFromResId());
         image(main, R.id.image_ctrl_pause).performClick();
         assertEquals(21 + 1, lastKey());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerAcksEvents() {
+        TestApp.startMain();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        TestApp.receive(BoxPackets.line(new DVDPakEvent()));
+        assertEquals(1, BoxPackets.sent(DVDBase.AAPP_FLAG_ACK).size());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The remote screen that the title bar's karaoke icon opens for the current control. */
@@ -83,6 +85,53 @@ public class RemoteScreenTest {
         XControlActivity panel = Robolectric.buildActivity(XControlActivity.class).setup().get();
         TestApp.receive("#U:02\n");
         assertLeds(panel, false, true, false);
+    }
+
+    @Test
+    public void aClosedRemoteTakesNoMoreLines() {
+        TestApp.startMain();
+        XRemoterActivity.setControl(TabControlFragment.getListControls().get(3));
+        ActivityController<XRemoterActivity> remote = Robolectric.buildActivity(XRemoterActivity.class).setup();
+        TextView lcd = (TextView) ((ViewGroup) remote.get().findViewById(R.id.view_root_led)).getChildAt(0);
+        String blank = lcd.getText().toString();
+        remote.destroy();
+        TestApp.receive("#L0:PYLE PDA5DU\n");
+        assertEquals(blank, lcd.getText().toString());
+    }
+
+    @Test
+    public void aPanelWithNoDeviceOpensWithNoPages() {
+        XControlActivity.setDevice(null); // as after the process was restored
+        XControlActivity panel = Robolectric.buildActivity(XControlActivity.class).setup().get();
+        assertEquals(0, ((ViewPager) panel.findViewById(R.id.container)).getAdapter().getCount());
+    }
+
+    /** XControlActivity over controls 1 to 5 of TabControlFragment's list: SAST, SU90, PDA5DU, AR79, K8000. */
+    static ActivityController<XControlActivity> openPanel() {
+        TestApp.startMain();
+        iBoxDevice device = new iBoxDevice();
+        for (int i = 1; i <= 5; i++) device.addControl(TabControlFragment.getListControls().get(i));
+        XControlActivity.setDevice(device);
+        return Robolectric.buildActivity(XControlActivity.class).setup();
+    }
+
+    @Test
+    public void aPanelThatTheSystemRecreatedTakesLcdLines() {
+        ActivityController<XControlActivity> panel = openPanel();
+        panel.recreate(); // its pages come back from the fragment manager, without their controls
+        TestApp.receive("#L0:PYLE PDA5DU\n");
+        assertEquals("SAST", StartTest.text(panel.get(), R.id.text_title_control));
+    }
+
+    @Test
+    public void aJumpPastTheNextPageShowsEachPagesControl() {
+        XControlActivity panel = openPanel().get();
+        ViewPager pager = panel.findViewById(R.id.container);
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(2, false);
+        TestApp.idle();
+        View page = panel.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":2").getView();
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.view_root_led)).getChildCount()); // PDA5DU's LCD
     }
 
     /** The PLAY, PAUSE and REPEAT dots, the LED panel's first column. */

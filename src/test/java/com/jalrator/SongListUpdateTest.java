@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +119,30 @@ public class SongListUpdateTest {
         TestApp.receive(block(same, 0));
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(2, lastMode());
+    }
+
+    @Test
+    public void blocksAreTakenWhileTheSongDataIsMissing() throws Exception {
+        MainActivity main = TestApp.startMain();
+        tapUpdateRow(main);
+        App.megaData = null;
+        TestApp.receive(block(boxList(), 0));
+        assertEquals("1 / 3", text(main, R.id.text_delay_title));
+    }
+
+    @Test
+    public void anUpdateThatEndsInTheBackgroundShowsTheNewList() throws Exception {
+        TestApp.startMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        byte[] list = boxList();
+        tapUpdateRow(screen.get());
+        TestApp.receive(block(list, 0));
+        TestApp.receive(block(list, 1));
+        screen.pause().stop().saveInstanceState(new Bundle());
+        TestApp.receive(block(list, 2));
+        screen.restart().resume();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.view_delay_root).getVisibility());
+        assertTrue(listShows(screen.get(), "Tomorrows"));
     }
 
     @Test

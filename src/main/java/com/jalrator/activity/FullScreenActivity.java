@@ -39,10 +39,9 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                public static int            prevMusic=-1;
     private static final int                MSG_UPDATE_BGV=10000;
     /**
-     * Static and created only while null, so later instances reuse the first timer, whose task
-     * posts to the handler of the instance that created it.
+     * Each instance has its own timer, which posts to its own handler and ends in onDestroy.
      */
-    private static Timer                    m_time_bgv;         // 定时更新状态定时器
+    private        Timer                    m_time_bgv;         // 定时更新状态定时器
     private            View                 viewRoot;
               /**
                * Static so the background position carries over when the activity is recreated.
@@ -92,7 +91,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                     if (viewRoot != null) {
                         viewRoot.setBackgroundResource(array_bgv_resource[bgv_index % array_bgv_resource.length]);
                     }
-                    updateTitlePanel();
+                    FullScreenActivity.getInstance().updateTitlePanel();
                 }
             }
             // Returning false lets the Handler's own handleMessage run too, which is the empty
@@ -186,6 +185,12 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         dvdLyricPlay.setOnLyricListener(lyricView);
 
         dvdLyricPlay.toPlay();
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        m_time_bgv.cancel();
     }
 
     protected void onStart(){

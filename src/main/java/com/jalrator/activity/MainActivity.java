@@ -493,6 +493,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.removeOnReceiveTextListener(this);
         // A cancelled Timer cannot be scheduled again. Nulling both fields makes the next onCreate
         // build fresh timers.
         if (mTimerConnect != null) {
@@ -864,7 +865,7 @@ public class MainActivity extends AppCompatActivity
                 setMainTitle(getString(R.string.str_setup_list_remoter));
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1326,7 +1327,7 @@ public class MainActivity extends AppCompatActivity
             if (dvdFile.fromBytes(bytes)) {
                 // If the device reports the same size and checksum as the local song data, the
                 // update ends at once without receiving any blocks.
-                if ((App.megaData.getFileSize() == dvdFile.fileSize) && (App.megaData.getChecksum() == dvdFile.fileSum)) {
+                if (App.megaData != null && (App.megaData.getFileSize() == dvdFile.fileSize) && (App.megaData.getChecksum() == dvdFile.fileSum)) {
                     dvdMakeFile.mIsUpdateDone = true;
                     dvdMakeFile.mIsUpdating = false;
                     dvdMakeFile.sendSetMode(2);

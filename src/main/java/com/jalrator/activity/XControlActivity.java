@@ -38,8 +38,8 @@ public class XControlActivity extends Activity {
     private static iBoxDevice device;
 
     /**
-     * Must be called before launch. getCount and getItem dereference device and its listControls
-     * without a null check.
+     * Must be called before launch. Without a device (e.g. after the process was restored) the
+     * pager has no pages.
      */
     public static void setDevice(iBoxDevice value) {
         device = value;
@@ -109,11 +109,13 @@ public class XControlActivity extends Activity {
         //生成与 device.listControl 一样的 forFragment
         @Override
         public Fragment getItem(int position) {
-            if(position < list.size())
+            // The cache is indexed by position, as the pager may ask for the pages in any order.
+            if(position < list.size() && list.get(position) != null)
                 return list.get(position);
             else {
                 ControlFragment cur = ControlFragment.newInstance(device.listControls.get(position));
-                list.add(cur);
+                while(list.size() <= position) list.add(null);
+                list.set(position, cur);
 
                 return cur;
             }
@@ -121,7 +123,7 @@ public class XControlActivity extends Activity {
 
         @Override
         public int getCount() {
-            return device.listControls.size();
+            return device == null ? 0 : device.listControls.size();
         }
 
         @Override
@@ -135,7 +137,7 @@ public class XControlActivity extends Activity {
                     return device.Name;
             }
             else
-                return device.Name;
+                return device == null ? null : device.Name;
         }
     }
 }

@@ -82,6 +82,12 @@ public class XRemoterActivity extends Activity implements View.OnClickListener, 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.removeOnReceiveTextListener(this);
+    }
+
     /**
      * The hex bytes after "#U:" go into XControlActivity.arrayLedBuffer, which the handler redraws.
      */

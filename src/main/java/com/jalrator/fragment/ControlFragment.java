@@ -48,6 +48,8 @@ public class ControlFragment extends Fragment
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A fragment that the system recreated has no control.
+            if (control == null) return;
             switch (msg.what) {
                 case MSG_UPDATE_LCD:
                     String s = (String) msg.obj;

@@ -135,6 +135,7 @@ public class TabControlFragment extends Fragment implements
     @Override
     public void onDetach() {
         super.onDetach();
+        App.removeOnReceiveTextListener(this);
     }
 
     @Override
