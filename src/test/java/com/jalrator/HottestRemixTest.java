@@ -34,12 +34,13 @@ public class HottestRemixTest {
         TestApp.idle();
 
         ListView songs = main.findViewById(R.id.list_music);
-        for (int position : new int[] {3, 3, 0}) { // Let It Be twice, Dancing Queen (REMIX) once
+        for (int position : new int[] {3, 3, 0, 2}) { // Let It Be twice, Dancing Queen (REMIX) and Jingle Bells (REMIX) once
             songs.getAdapter().getView(position, null, songs).findViewById(R.id.text_item_order).performClick();
         }
-        assertEquals("2", nav(main, NavItemAdapter.NAV_ITEM_HOTTEST));
-        assertEquals(List.of("Let It Be", "Dancing Queen (REMIX)"), names(main, R.id.list_selected));
+        assertEquals("3", nav(main, NavItemAdapter.NAV_ITEM_HOTTEST));
+        assertEquals(List.of("Let It Be", "Dancing Queen (REMIX)", "Jingle Bells (REMIX)"), names(main, R.id.list_selected));
         ListView hottest = main.findViewById(R.id.list_selected);
+        assertEquals("", SongScreens.recycledSinger(hottest, 0, 2)); // Jingle Bells has no singer
         TextView count = hottest.getAdapter().getView(0, null, hottest).findViewById(R.id.text_item_count);
         assertEquals("2", count.getText().toString());
         commands();

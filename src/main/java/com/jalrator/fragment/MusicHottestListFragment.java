@@ -191,6 +191,7 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
                     finishSet.play(finish);
 
                     set.play(fall).before(finishSet);
+                    set.start();
                 }
             });
 
@@ -219,6 +220,7 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
             TextView singer = (TextView) view.findViewById(R.id.text_song_singer);
 
             // An idSinger of 0 skips the singer lookup.
+            singer.setText("");
             if (megaSong.idSinger != 0) {
                 MegaSinger megaSinger = App.megaData.findSinger(megaSong.idSinger);
                 if (megaSinger != null && megaSinger.name != null) {
