@@ -60,6 +60,11 @@ public class DialsTest {
         tap(volume, volume.getWidth() * 0.75f, volume.getHeight() / 2f);
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_nav_audio_line_root).getVisibility());
         ValueView slider = main.findViewById(R.id.value_audio);
+        long now = SystemClock.uptimeMillis(); // a drag up past the slider's top ends at its maximum
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, slider.getHeight() / 2f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, slider.getWidth() / 2f, -20, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, slider.getWidth() / 2f, -20, 0));
+        assertEquals(15, lastSetup().volume);
         tap(slider, slider.getWidth() / 2f, slider.getHeight() * 0.75f);
         DVDPakSetup sent = lastSetup();
         assertEquals(slider.getValueCur(), sent.volume);

@@ -102,6 +102,7 @@ public class XSetupItem {
 	public XSetupItem(int id, int icon, String title, String str, boolean clickable) {
 		this.id = id;
 		this.title = title;
+		this.icon = icon;
 		this.textValue = str;
 		this.enable = clickable;
 	}
@@ -150,7 +151,7 @@ public class XSetupItem {
 	
 	//=====Spinner Item=====
 	public XSetupItem(int id, int icon, String title, int sel, String[] list, AdapterView.OnItemSelectedListener listener) {
-		type = SETUP_TYPE_SEEKBAR;
+		type = SETUP_TYPE_LISTER;
 		this.id = id;
 		this.title = title;
 		this.intValue = sel;

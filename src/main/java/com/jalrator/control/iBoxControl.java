@@ -653,12 +653,15 @@ public class iBoxControl {
             param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             param.weight = 1.0f;
             param.setMargins(10, 20, 10, 20);
+            LinearLayout.LayoutParams paramRow = param2;
 
             KeyRow row = mKeys.listRows.get(iRow);
             //隐藏按钮处理
             if(1 == row.listKeys.size() &&  true == row.listKeys.get(0).isHide){
                 param.setMargins(0, 0, 0, 0);
-                param2.setMargins(10, 5, 10, 5);
+                // A copy, so that the other rows and the title keep param2's margins.
+                paramRow = new LinearLayout.LayoutParams(param2);
+                paramRow.setMargins(10, 5, 10, 5);
                 viewImages.setBackgroundResource(R.drawable.sel_dark_line_bg);
             }
 
@@ -758,7 +761,7 @@ public class iBoxControl {
                 }
             }
             if(viewGivenProperties != null) {
-                viewGivenProperties.addView(viewImages, param2);
+                viewGivenProperties.addView(viewImages, paramRow);
             }
         }
         //添加IBOX电器文本

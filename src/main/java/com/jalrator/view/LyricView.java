@@ -303,8 +303,9 @@ public class LyricView extends View implements IOnLyricListener {
 
             if (LYRIC_SHOW_SEX) {
                 // A '@' in data[0] marks data[1] as the singer code. data always has at least 2
-                // bytes when it is not null.
-                if (lyrics[i].data != null && lyrics[i].data[0] == '@') {
+                // bytes when it is not null; it is read once, as clearLyrics may null it meanwhile.
+                byte[] data = lyrics[i].data;
+                if (data != null && data[0] == '@') {
                     xPos = lyrics[i].x - mLyricFontSize;
                     yPos = lyrics[i].y - mLyricFontSize;
                     xOff = xPos + mLyricFontSize;
@@ -312,7 +313,7 @@ public class LyricView extends View implements IOnLyricListener {
 
                     /* Draw icon */
                     Drawable mDrawable = null;
-                    switch (lyrics[i].data[1]) {
+                    switch (data[1]) {
                         case 'M':
                         case 'm':
                             mDrawable = mIconMan;

@@ -73,6 +73,8 @@ public class VSeekBar extends AbsSeekBar {
   }
 
   private float mScale = 0.5f;
+  /** True while trackTouchEvent sets the progress, so onProgressRefresh reports it as the user's. */
+  private boolean mFromUser = false;
   /**
    * Start and stop callbacks reach the listener only while the view is enabled.
    */
@@ -92,6 +94,10 @@ public class VSeekBar extends AbsSeekBar {
     }
   }
 
+  /**
+   * ProgressBar's hook of this name is package-private and never reaches this class, so setProgress
+   * calls this one.
+   */
   void onProgressRefresh(float scale, boolean fromUser) {
     if (DEBUG) Log.d(TAG, "onProgressRefresh(scale:" + scale + ",fromUser:" + fromUser + ")");
 
@@ -197,6 +203,7 @@ public class VSeekBar extends AbsSeekBar {
       // The max>0 check avoids dividing by zero. Example: progress 30 of max 100 gives scale 0.3.
       mScale = progress / (float) getMax();
       invalidate();
+      onProgressRefresh(mScale, mFromUser);
     }
   }
 
@@ -271,7 +278,9 @@ public class VSeekBar extends AbsSeekBar {
     mScale = scale;
     // setProgress recomputes mScale from the truncated progress, so the thumb snaps to a whole
     // step.
+    mFromUser = true;
     setProgress((int)(scale * getMax()));
+    mFromUser = false;
   }
 
   private void attemptClaimDrag() {

@@ -255,8 +255,9 @@ public class ValueView extends View {
 
 		int height = (getHeight() - getPaddingTop() - getPaddingBottom()) / valRange;
 		// Bars are counted from the bottom edge: getHeight 340, paddingBottom 10, bar height 20
-		// and y=250 give (330-250)/20=4, which is min+4. The result is not clamped to min..max.
+		// and y=250 give (330-250)/20=4, which is min+4. A drag past either end gives that end.
 		int value = (int) (getHeight() - getPaddingBottom() - event.getY()) / height + mValueMin;
+		value = Math.max(mValueMin, Math.min(mValueMax, value));
 
 		switch (event.getAction()) {// 进行的操作
 			case MotionEvent.ACTION_DOWN:// 按下

@@ -198,15 +198,14 @@ public class Vfd14Seg extends View {
         // The right edge is mDotXEdge + 1 blocks from the left. With blockW 12 and mDotXEdge 6
         // that is 84 pixels apart.
         point[SEG_B].set(point[SEG_A].x + (mDotXEdge + 1) * blockW, point[SEG_A].y);
-        // The vertical centre uses the full view height and ignores padding, so with unequal top
-        // and bottom padding the middle row is not centred in the padded area.
-        point[SEG_C].set(point[SEG_A].x, getHeight() / 2);
+        // The vertical centre is the centre of the padded area.
+        point[SEG_C].set(point[SEG_A].x, paddingTop + height / 2);
         point[SEG_D].set(point[SEG_B].x, point[SEG_C].y);
         point[SEG_E].set(point[SEG_A].x, point[SEG_C].y + (mDotYEdge + 1) * blockH);
         point[SEG_F].set(point[SEG_B].x, point[SEG_E].y);
         // This is the horizontal midpoint of A and B, written as half of (mDotXEdge + 2) blocks
         // from the left padding.
-        point[SEG_G].set(paddingLeft+((mDotXEdge+1+1)*blockW)/2, getHeight()/2);
+        point[SEG_G].set(paddingLeft+((mDotXEdge+1+1)*blockW)/2, paddingTop + height / 2);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
         // All segments, vertical ones included, use one block width as stroke, so their thickness

@@ -137,7 +137,7 @@ public class Vfd7Seg extends View {
             }
             canvas.drawRoundRect(rf, mCorner, mCorner, paint);
 
-            rf.top = top + h*3;
+            rf.top = top + h*3 + (h - w)/2;
             rf.bottom = rf.top + w;
             if (mSegment[SEG_H]) {
                 paint.setColor(mEnableColor);
