@@ -431,7 +431,9 @@ public class App extends Application implements ClientBase.ClientEventListener {
         // Payloads that are null or empty are dropped, and the rest are decoded as UTF-8.
         String text = new String(bytes, StandardCharsets.UTF_8);
         if (!text.isEmpty()) {
-            mListMessage.add(text);
+            synchronized (App.class) {
+                mListMessage.add(text);
+            }
         }
     }
 
