@@ -143,15 +143,20 @@ public class Commands {
             }
             int b = cmds.indexOf("=");
             int c = cmds.indexOf("?");
-            if(b>0){
+            // The first of '=' and '?' ends the command name. A line with neither, as makeSetup
+            // writes without parameters, is all command name.
+            if(b>0 && (c<0 || b<c)){
                 type = TYPE_SET;
                 cmd = cmds.substring(1, b);
                 cmds = cmds.substring(b+1);
-            }
-            if(c>0){
+            }else if(c>0){
                 type = TYPE_QUE;
                 cmd = cmds.substring(1, c);
                 cmds = cmds.substring(c+1);
+            }else{
+                type = TYPE_SET;
+                cmd = cmds.substring(1);
+                cmds = "";
             }
             // whatever remains after the command name is the parameter list
             param = cmds;
@@ -178,6 +183,8 @@ public class Commands {
                         params.add(p);
                     }
                 }
+            }else if(params != null){
+                params.clear();
             }
             // The listener fires only when the parsed object and command equal this instance's,
             // ignoring case. A null object or command never matches. With no listener set, a match
