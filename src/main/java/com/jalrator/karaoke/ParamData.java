@@ -90,7 +90,7 @@ public class ParamData {
                 result.append(",array val=[");
                 for (int i = 0; i < arrayList.size(); i++) {
                     result.append(arrayList.get(i).toValue());
-                    if (i < arrayList.size()) result.append(",");
+                    if (i < arrayList.size() - 1) result.append(",");
                 }
                 result.append("]");
                 break;
@@ -98,7 +98,7 @@ public class ParamData {
                 result.append(",object val={");
                 for (int i = 0; i < arrayList.size(); i++) {
                     result.append(arrayList.get(i).toValue());
-                    if (i < arrayList.size()) result.append(",");
+                    if (i < arrayList.size() - 1) result.append(",");
                 }
                 result.append("}");
                 break;
@@ -249,7 +249,7 @@ public class ParamData {
                 value = new StringBuilder("[");
                 for (int i = 0; i < arrayList.size(); i++) {
                     value.append(arrayList.get(i).toValue());
-                    if (i < arrayList.size()) value.append(",");
+                    if (i < arrayList.size() - 1) value.append(",");
                 }
                 value.append("]");
                 break;
@@ -257,7 +257,7 @@ public class ParamData {
                 value = new StringBuilder("{");
                 for (int i = 0; i < arrayList.size(); i++) {
                     value.append(arrayList.get(i).toValue());
-                    if (i < arrayList.size()) value.append(",");
+                    if (i < arrayList.size() - 1) value.append(",");
                 }
                 value.append("}");
                 break;
@@ -299,10 +299,10 @@ public class ParamData {
                 value.append(longValue).append("l");
                 break;
             case TYPE_ARRAY:
-                value.append("=[");
+                value.append("[");
                 for (int i = 0; i < arrayList.size(); i++) {
                     value.append(arrayList.get(i).toValue());
-                    if (i < arrayList.size()) value.append(",");
+                    if (i < arrayList.size() - 1) value.append(",");
                 }
                 value.append("]");
                 break;
@@ -310,7 +310,7 @@ public class ParamData {
                 value.append("{");
                 for (int i = 0; i < arrayList.size(); i++) {
                     value.append(arrayList.get(i).toData());
-                    if (i < arrayList.size()) value.append(",");
+                    if (i < arrayList.size() - 1) value.append(",");
                 }
                 value.append("}");
                 break;
@@ -323,24 +323,23 @@ public class ParamData {
     // 成功返回true，数据名称和类型分析错误
     public boolean fromData(String data) {
         int namePos = data.indexOf(DEF_EQU_TEXT);
-        if (namePos > 0) {
+        if (namePos > 0 && !data.startsWith("{")) {
             mName = data.substring(0, namePos);
             data = data.substring(1 + namePos);
         }
         if (data.startsWith("[")) {
             mType = TYPE_ARRAY;
             arrayList = new ArrayList<>();
-            // Two characters are dropped from each end, so the text must be at least four
-            // characters long or substring throws.
-            data = data.substring(2, data.length() - 2);
-            if (data.contains("],[")) {
+            // The brackets are dropped; "[]" gives an empty list.
+            data = data.substring(1, data.length() - 1);
+            if (data.contains(",")) {
                 // This splits on every comma, so each piece is parsed as its own value.
                 String[] values = data.split(",");
                 for (String value : values) {
                     ParamData param = new ParamData(value);
                     arrayList.add(param);
                 }
-            } else {
+            } else if (!data.isEmpty()) {
                 // single
                 ParamData param = new ParamData(data);
                 arrayList.add(param);
@@ -348,14 +347,14 @@ public class ParamData {
         } else if (data.startsWith("{")) {
             mType = TYPE_STRUCT;
             arrayList = new ArrayList<>();
-            data = data.substring(2, data.length() - 2);
-            if (data.contains("},{")) {
+            data = data.substring(1, data.length() - 1);
+            if (data.contains(",")) {
                 String[] values = data.split(",");
                 for (String value : values) {
                     ParamData param = new ParamData(value);
                     arrayList.add(param);
                 }
-            } else {
+            } else if (!data.isEmpty()) {
                 // single
                 ParamData param = new ParamData(data);
                 arrayList.add(param);
@@ -368,16 +367,16 @@ public class ParamData {
                 stringValue = data.substring(1, data.length() - 1);
             else
                 stringValue = "";
-        } else if (data.matches("[0-9.fF]+]") && data.endsWith("f") || data.endsWith("F")) {
+        } else if (data.matches("-?[0-9.]+[fF]") && (data.endsWith("f") || data.endsWith("F"))) {
             mType = TYPE_FLOAT;
             floatValue = Float.parseFloat(data);
-        } else if (data.matches("[0-9.dD]+]") && (data.endsWith("d") || data.endsWith("D"))) {
+        } else if (data.matches("-?[0-9.]+[dD]") && (data.endsWith("d") || data.endsWith("D"))) {
             mType = TYPE_DOUBLE;
             doubleValue = Double.parseDouble(data);
-        } else if (data.matches("[0-9lL]+]") && data.endsWith("l") || data.endsWith("L")) {
+        } else if (data.matches("-?[0-9]+[lL]") && (data.endsWith("l") || data.endsWith("L"))) {
             mType = TYPE_LONG;
             longValue = Long.parseLong(data.substring(0, data.length() - 1));
-        } else if (data.matches("[0-9iI]+]") && (data.endsWith("i") || data.endsWith("I"))) {
+        } else if (data.matches("-?[0-9]+[iI]") && (data.endsWith("i") || data.endsWith("I"))) {
             mType = TYPE_INTEGER;
             intValue = Integer.parseInt(data.substring(0, data.length() - 1));
         } else if (isBooleanText(data) > 0) {
@@ -388,7 +387,7 @@ public class ParamData {
             // A bare word made of letters and underscores is kept as an unquoted string.
             mType = TYPE_STRING;
             stringValue = data;
-        } else if (data.matches("[0-9]+")) {
+        } else if (data.matches("-?[0-9]+")) {
             try {
                 mType = TYPE_INTEGER;
                 intValue = Integer.parseInt(data);
