@@ -11,17 +11,20 @@ import com.jalrator.mega.MegaSong;
 import java.util.ArrayList;
 
 /**
- * Reads karaoke.db through DBKaraoke. The database is opened writable in the constructor.
+ * Reads karaoke.db through DBKaraoke, and the play counts (tb_hostest) in users.db through
+ * DBHelper. Both databases are opened writable in the constructor.
  */
 public class DBMega {
     private final static boolean DEBUG = true;
     private final static String TAG = "DBMega";
     private final SQLiteDatabase db;
+    private final SQLiteDatabase users;
 
     public DBMega(Context context){
         Log.d(TAG, "创建数据库!");
         DBKaraoke db_karaoke = new DBKaraoke(context);
         db = db_karaoke.getWritableDatabase();
+        users = new DBHelper(context).getWritableDatabase();
     }
 
     /**
@@ -53,8 +56,8 @@ public class DBMega {
     }
 
     public synchronized void updateHottestSong(int code) {
-        if(db != null){
-            db.execSQL("updateLeftList  tb_hostest set count = count+1 where code = ?", new Object[]{code});
+        if(users != null){
+            users.execSQL("update tb_hostest set count = count+1 where code = ?", new Object[]{code});
         }
     }
 
@@ -63,8 +66,8 @@ public class DBMega {
      */
     public synchronized int findHottestSongByCode(int code) {
         int value = 0;
-        if(db != null){
-            Cursor cursor = db.rawQuery("select code from tb_hostest where code = ?", new String[]{String.valueOf(code)});
+        if(users != null){
+            Cursor cursor = users.rawQuery("select code from tb_hostest where code = ?", new String[]{String.valueOf(code)});
             if(cursor != null){
                 if(cursor.getCount()>0){
                     cursor.moveToLast();
@@ -81,7 +84,7 @@ public class DBMega {
      * Returns the count of the first matching row, or 0 when the code has no row.
      */
     public synchronized int findHostestSongCount(int code){
-        Cursor cursor = db.rawQuery("select code,count from  tb_hostest where code = ?", new String[]{String.valueOf(code)});
+        Cursor cursor = users.rawQuery("select code,count from  tb_hostest where code = ?", new String[]{String.valueOf(code)});
         if(cursor.getCount() > 0) {
             if (cursor.moveToNext()) {
                 return cursor.getInt(cursor.getColumnIndex("count"));
@@ -95,7 +98,7 @@ public class DBMega {
      * Most-played songs come first. App.megaData must be set.
      */
     public synchronized ArrayList<MegaSong> findHostestSong() {
-        Cursor cursor = db.rawQuery("select code from  tb_hostest order by count desc", null);
+        Cursor cursor = users.rawQuery("select code from  tb_hostest order by count desc", null);
         ArrayList<MegaSong> list = new ArrayList<>();
         while (cursor.moveToNext()){
             MegaSong song = App.megaData.findSongByCode(cursor.getInt(cursor.getColumnIndex("code")));
@@ -109,7 +112,7 @@ public class DBMega {
      * Returns the number of tb_hostest rows, or 0 when the table is empty or the cursor is null.
      */
     public synchronized int findHostestSongSum(){
-        Cursor cursor = db.rawQuery("select count(code) from  tb_hostest", null);
+        Cursor cursor = users.rawQuery("select count(code) from  tb_hostest", null);
         if(cursor != null){
             if(cursor.getCount()>0){
                 if(cursor.moveToNext()){
