@@ -114,6 +114,7 @@ public class MegaBase {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            size = 0;
         }
         if (size > 0) {
             Log.e(TAG, "文件打开成功!");

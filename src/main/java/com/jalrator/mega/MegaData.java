@@ -697,10 +697,8 @@ public class MegaData extends MegaBase implements Serializable {
         arr.clear();
         int i;
         if(key.compareToIgnoreCase("歌手名称") == 0) {
-            int val = Integer.parseInt(value);
-
             for(i = 0; i < arrSingerName.size(); i++) {
-                if(this.arrSingerName.get(i).style == val) {
+                if(this.arrSingerName.get(i).name.compareTo(value) == 0) {
                     arr.add(this.arrSingerName.get(i));
                 }
             }
@@ -746,10 +744,8 @@ public class MegaData extends MegaBase implements Serializable {
         arr.clear();
         int i;
         if(key.compareToIgnoreCase("歌手名称") == 0) {
-            int val = Integer.parseInt(value);
-
             for(i = 0; i < arrSingerName.size(); i++) {
-                if(this.arrSingerName.get(i).style == val) {
+                if(this.arrSingerName.get(i).name.compareTo(value) == 0) {
                     if(doMaskCheck(this.arrSingerName.get(i).name, mask) == true) {
                         arr.add(this.arrSingerName.get(i));
                     }
@@ -1682,7 +1678,7 @@ public class MegaData extends MegaBase implements Serializable {
     }
     // 获得混音歌曲数量
     public int getRemixSOngCount() {
-        int ret =  doSearchMoreById(0, 0, 0, 0, 0, 0, null, "(REMIX)");
+        int ret =  doSearchMoreById(0, 0, 0, 0, 0, 1, null, "(REMIX)");
         return ret;
     }
 

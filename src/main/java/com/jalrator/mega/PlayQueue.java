@@ -59,7 +59,7 @@ public class PlayQueue {
 		if (inxRemain >= getRemainCount())
 			return null;
 
-		SongItem s = m_array.get(inxRemain+m_playNow);
+		SongItem s = m_array.get(inxRemain+Math.max(m_playNow, 0));
 		return s;
 	}
 
@@ -77,7 +77,7 @@ public class PlayQueue {
 
 	public SongItem getPlay()
 	{
-		return m_array.get(m_playNow);
+		return getItem(m_playNow);
 	}
 
 	public SongItem getNext(boolean Inc)
@@ -122,7 +122,7 @@ public class PlayQueue {
 
 	public int getRemainCount()
 	{
-		return m_array.size() - m_playNow;
+		return m_array.size() - Math.max(m_playNow, 0);
 	}
 
 	public int insertSong(SongItem s)
@@ -219,7 +219,8 @@ public class PlayQueue {
 		if (!checkIndex(inxRemain))
 			return false;
 
-		if (inxRemain <= m_playNow)
+		// it may not pass the song now playing, nor move above index 0 before any plays
+		if (inxRemain <= m_playNow + 1)
 			return false;
 
 		changeOder(inxRemain, inxRemain - 1);
