@@ -34,7 +34,7 @@ public class CodepageSet {
 	public static final String CODEPAGE_TURKISH = "windows-1254";
 	public static final String CODEPAGE_HEBROW = "windows-1255";
 	public static final String CODEPAGE_ARABIC = "windows-1256";
-	public static final String CODEPAGE_BALTIC = "windows-1256";
+	public static final String CODEPAGE_BALTIC = "windows-1257";
 	public static final String CODEPAGE_CP1258 = "windows-1258";
 	public static final String CODEPAGE_CP437 = "CP-437";
 	public static final String CODEPAGE_CP708 = "CP-708";
@@ -108,7 +108,7 @@ public class CodepageSet {
 			return "EUC-JP";
 		}
 
-		pattern = Pattern.compile("^[\u1100-\u11ff]"); // korean
+		pattern = Pattern.compile("^[\u1100-\u11ff\uAC00-\uD7A3]"); // korean
 		matcher = pattern.matcher(st);
 		if (matcher.find()) {
 			return "EUC-KR";
@@ -183,13 +183,13 @@ public class CodepageSet {
 			return "EUC-JP";
 		}
 
-		pattern = Pattern.compile("^[\u1100-\u11ff]"); // korean
+		pattern = Pattern.compile("^[\u1100-\u11ff\uAC00-\uD7A3]"); // korean
 		matcher = pattern.matcher(st);
 		if (matcher.find()) {
 			return "EUC-KR";
 		}
 
-		if (checkStringPattern(st, 0x1100, 0x11ff)) {
+		if (checkStringPattern(st, 0x1100, 0x11ff) || checkStringPattern(st, 0xAC00, 0xD7A3)) {
 			return "EUC-KR";
 		}
 

@@ -20,7 +20,7 @@ public enum CountrySet {
 			0), 
 	MACAU("MACAU", LanguageSet.TCHINESE,R.string.country_macau, 0), 
 	JAPAN("JAPAN", LanguageSet.JAPANESE,
-			R.string.country_china, 0), 
+			R.string.country_japan, 0), 
 	KOREA("KOREA", LanguageSet.KOREAN,
 			R.string.country_korean, 0), 
 	VIETNAM("VIETNAM", LanguageSet.VIETNAM, R.string.country_vietnam,

@@ -175,9 +175,7 @@ public class TranslateSet {
 		
 		for(int i=0; i<listTrans.size(); i++){
 			TranData d = listTrans.get(i);
-			// Matching here is case-sensitive, unlike the other lookups, so "Chinese" does not hit
-			// "CHINESE" and the bytes fall through to the GBK fallback below.
-			if(d.text.equals(lang)){
+			if(d.text.equalsIgnoreCase(lang)){
 				String charset = d.code.code.charset;
 				if(charset.equalsIgnoreCase("GBK") || charset.equalsIgnoreCase("GB2312") || charset.equalsIgnoreCase("GB18030")){
 					try {

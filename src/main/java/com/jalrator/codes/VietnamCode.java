@@ -227,7 +227,7 @@ public class VietnamCode {
 	 */
 	public static byte[] fromString(String str) {
 
-		byte[] source = str.getBytes();
+		byte[] source = str.getBytes(StandardCharsets.UTF_16LE);
 		// Each consumed source byte yields at most one two-byte unit, so twice the source length
 		// is the most that can be written.
 		int size = source.length*2;
@@ -244,7 +244,7 @@ public class VietnamCode {
 			int lo = j*2;
 			int hi = lo + 1;
 			if ( hi >= size ) break;
-			int code = dst[lo] | dst[hi] << 8;
+			int code = (dst[lo] & 0xFF) | (dst[hi] & 0xFF) << 8;
 			// A unit below 256 becomes one byte. Otherwise the unit is written low byte first.
 			if ( code < 256 ) {
 				rez[dn++] = (byte)(code & 0xFF);
@@ -264,7 +264,7 @@ public class VietnamCode {
 	 */
 	public static byte[] fromXString(String str){
 		
-		byte[] source = str.getBytes();
+		byte[] source = str.getBytes(StandardCharsets.UTF_16LE);
 		int size = source.length*2;
 		byte[] dst = new byte[size];
 		// The target is single-byte, so each output byte stands for one character.
@@ -278,7 +278,7 @@ public class VietnamCode {
 			int lo = j*2;
 			int hi = lo + 1;
 			if ( hi >= size ) break;
-			int code = dst[lo] | dst[hi] << 8;
+			int code = (dst[lo] & 0xFF) | (dst[hi] & 0xFF) << 8;
 			if ( code < 256 ) {
 				rez[dn++] = (byte)(code & 0xFF);
 			}else{
@@ -325,7 +325,7 @@ public class VietnamCode {
 				continue;
 			}
 			// Little-endian: the second byte of each pair is the high byte.
-			cc[i] = (char)(basic[i*2] +( (short)basic[idx] << 8));
+			cc[i] = (char)((basic[i*2] & 0xFF) +( (short)basic[idx] << 8));
 		}
 		
 		return cc;
@@ -364,7 +364,7 @@ public class VietnamCode {
 		if (src.length == 0) {
 			return 0;
 		}
-		int length = strlen(src);
+		int length = from == CONV_CHARSET_UNICODE ? src.length : strlen(src);
 		if (length > dst.length) {
 			length = dst.length;
 		}
@@ -374,8 +374,8 @@ public class VietnamCode {
 			short sn = 0;
 			do {
 				short lo = src[sn];
-				int next = sn + 1;
-				short hi = next < src.length ? src[next] : 0;
+				int next = sn + (from == CONV_CHARSET_UNICODE ? 2 : 1);
+				short hi = sn + 1 < src.length ? src[sn + 1] : 0;
 				short word = (short) ((lo & 0xFF) | (hi & 0xFF) << 8);
 				
 				//先按双字节查，找不到再按单字节查
@@ -472,9 +472,10 @@ public class VietnamCode {
 		if (src.length == 0) {
 			return 0;
 		}
-		// Input ends at the first zero byte and is capped at dst.length source bytes. For a
-		// two-byte target, dst must hold twice the source length, as toString allocates it.
-		int length = strlen(src);
+		// Input ends at the first zero byte, or at its end for a UTF-16LE Unicode source, and is
+		// capped at dst.length source bytes. For a two-byte target, dst must hold twice the
+		// source length, as toString allocates it.
+		int length = from == CONV_CHARSET_UNICODE ? src.length : strlen(src);
 		if (length > dst.length) {
 			length = dst.length;
 		}
@@ -488,8 +489,8 @@ public class VietnamCode {
 			// one output unit.
 			do {
 				short lo = src[sn];
-				int next = sn + 1;
-				short hi = next < src.length ? src[next] : 0;
+				int next = sn + (from == CONV_CHARSET_UNICODE ? 2 : 1);
+				short hi = sn + 1 < src.length ? src[sn + 1] : 0;
 				
 				//先按双字节查，找不到再按单字节查
 				int found = VS_FIND_NOTHING;
@@ -504,7 +505,7 @@ public class VietnamCode {
 				}
 				if (found == VS_FIND_NOTHING) {
 					// If the word does not match, the low byte alone is tried and only one byte is
-					// consumed.
+					// consumed (a whole unit for a Unicode source).
 					pos = fastFindSearch(from, lo & 0xFF);
 					if (pos > -1) {
 						idx = (short) pos;
@@ -616,7 +617,7 @@ public class VietnamCode {
 		int i = 0;
 		// szStr must contain a zero byte. Otherwise the loop indexes past the end and throws.
 		while ( szStr[i] != 0 ){
-			szStr[i] = (byte)vchar_lowcase(CONV_CHARSET_VISCII, szStr[i]);
+			szStr[i] = (byte)vchar_lowcase(CONV_CHARSET_VISCII, (short)(szStr[i] & 0xFF));
 			++i;
 		}
 			
@@ -628,7 +629,7 @@ public class VietnamCode {
 	
 		int i = 0;
 		while ( szStr[i] != 0 ){
-			szStr[i] = (byte)vchar_uppcase(CONV_CHARSET_VISCII, szStr[i]);
+			szStr[i] = (byte)vchar_uppcase(CONV_CHARSET_VISCII, (short)(szStr[i] & 0xFF));
 			++i;
 		}
 		
