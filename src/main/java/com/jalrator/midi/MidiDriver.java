@@ -83,10 +83,6 @@ public class MidiDriver
 
 	public void setVolume(byte vol)
 	{
-		if (this.volume == vol)
-			return;
-		this.volume = vol;
-
 		byte[] cmd = {};
 		sendCmd(cmd);
 		nrpn((short)0x3707, (byte)(vol&0x7F));
@@ -96,8 +92,6 @@ public class MidiDriver
 	{
 		byte[] cmd = new byte[11];
 
-		if (this.key == key)
-			return;
 		this.key = key;
 
 		// SysEx: F0 41 00 42 12 40 00 05 <key> 00 F7

@@ -259,6 +259,11 @@ public class MidiPlay {
 	 * 播放完毕
 	 */
 	private synchronized void done() {
+		// A thread that playMidi has replaced leaves the new playback alone.
+		if(threadPlay != null && threadPlay != Thread.currentThread()) {
+			return;
+		}
+
 		isPlaying = false;
 		isPause = false;
 
@@ -338,6 +343,10 @@ public class MidiPlay {
 			{
 				long delta;
 				synchronized(this) {
+					if(midiFile == null) {
+						break;
+					}
+
 					delta = midiFile.us2delta(nTimer * 1000);
 
 					playDelta = midiFile.curDelta + delta;
@@ -348,6 +357,10 @@ public class MidiPlay {
 				// delta增量达到3以上才推进播放位置
 				if(delta >= 3) {
 					synchronized(this) {
+						if(midiFile == null) {
+							break;
+						}
+
 						playTime = nNewTime;
 						midiFile.curDelta = playDelta;
 						midiFile.curTimer += nTimer;
@@ -385,6 +398,10 @@ public class MidiPlay {
 		while(bPlay) {
 			synchronized(this) {
 				long nTimer = getTimer();
+
+				if(midiFile == null) {
+					break;
+				}
 
 				bPlay = !midiFile.isPlayDone();
 
