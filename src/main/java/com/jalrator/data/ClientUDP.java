@@ -53,8 +53,8 @@ public class ClientUDP extends ClientBase {
 			}
 		try {
 			// The local port equals the destination port. If binding fails the exception is
-			// ignored and mUdpSocket stays null, and the read thread then calls connect() again on
-			// each pass.
+			// ignored and mUdpSocket stays null, and the read thread then calls connect() again
+			// after a second.
 			mUdpSocket = new DatagramSocket(UDP_PORT);
 			mUdpSocket.setReceiveBufferSize(UDP_BUFFER_SIZE);
 			mUdpSocket.setSendBufferSize(UDP_BUFFER_SIZE);
@@ -192,6 +192,7 @@ public class ClientUDP extends ClientBase {
 								}
 							catch (InterruptedException e)
 								{
+								interrupt();
 								}
 							}
 						}
@@ -200,8 +201,15 @@ public class ClientUDP extends ClientBase {
 					{
 					if (true != isInterrupted())
 						{
-						// no socket: reconnect
-						connect();
+						// no socket: reconnect after a second
+						try {
+							sleep(1000);
+							connect();
+							}
+						catch (InterruptedException e)
+							{
+							interrupt();
+							}
 						}
 					}
 				}
