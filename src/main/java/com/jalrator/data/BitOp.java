@@ -223,7 +223,7 @@ public class BitOp {
 			for (k = 8; k > 0; --k)
 				{
 				int bit = (c ^ b) & 1;
-				int next = c >> 1;
+				int next = c >>> 1;
 				if (bit != 0)
 					{
 					next ^= 0xEDB88320;
