@@ -57,25 +57,13 @@ def xor16(data):
     return s
 
 
-def _sbyte(b):
-    return b - 256 if b >= 128 else b
-
-
-def sum32(data, mask_tail):
-    """32-bit XOR of 4-byte words built from Java's signed bytes.
-
-    mask_tail=False is ByteStream.getChecksum32Bit (MegaData.getChecksum: the song list);
-    mask_tail=True is DVDMakeLyric.makeCheckSum (short tail masked to its bytes)."""
+def sum32(data):
+    """32-bit XOR of little-endian 4-byte words, a short tail counting alone: ByteStream.
+    getChecksum32Bit (MegaData.getChecksum: the song list) and DVDMakeLyric.makeCheckSum."""
     s = 0
     for i in range(0, len(data), 4):
-        chunk = data[i:i + 4]
-        v = 0
-        for k, b in enumerate(chunk):
-            v |= _sbyte(b) << (8 * k)
-        if mask_tail and len(chunk) < 4:
-            v &= (1 << (8 * len(chunk))) - 1
-        s ^= v
-    return s & 0xFFFFFFFF
+        s ^= int.from_bytes(data[i:i + 4], "little")
+    return s
 
 
 def vlq(n):
@@ -311,7 +299,7 @@ class Box:
         self.current, self.state = code, 1
         self.song = {"code": code, "title": title, "singer": singer, "rows": rows,
                      "end": end_ms, "items": sum(len(r) for r in rows), "t0": time.monotonic(),
-                     "paused_at": 0, "next_row": 0, "gz": gz, "gz_sum": sum32(gz, True),
+                     "paused_at": 0, "next_row": 0, "gz": gz, "gz_sum": sum32(gz),
                      "lyr": blocks(gz, LYRIC_BLOCK), "lyr_i": 0, "lyr_at": 0.0,
                      "pauses": 0, "replays": 0, "scored": False}
         log("playing %d %s / %s: %d rows, %d ms, lyric file %d bytes (midi %d)"
@@ -409,7 +397,7 @@ class Box:
         n = (len(self.listfile) + FILE_BLOCK - 1) // FILE_BLOCK
         self.pending = list(range(n))
         self.sends_left = 20 * n                # bounded: stop after 20 rounds without "done"
-        self.file_sum = sum32(self.listfile, False)
+        self.file_sum = sum32(self.listfile)
         log("song list: %d bytes, %d blocks, sum %08x" % (len(self.listfile), n, self.file_sum))
 
     def send_file_blocks(self, count):

@@ -76,11 +76,11 @@ public class ByteStream {
 			int d;
 			if (i*2+1 < this.arr.length)
 				{
-				d = (((int)this.arr[i*2+0])<<0 | ((int)this.arr[i*2+1])<<8);
+				d = (((int)this.arr[i*2+0]&0xFF)<<0 | ((int)this.arr[i*2+1]&0xFF)<<8);
 				}
 			else
 				{
-				d =  (int)this.arr[i*2+0];
+				d =  (int)this.arr[i*2+0]&0xFF;
 				}
 			sum ^= ((int)d&0xFFFF);
 			}
@@ -96,19 +96,19 @@ public class ByteStream {
 			{
 			if (i*4+3 < this.arr.length)
 				{
-				sum ^= (((int)this.arr[i*4+0])<< 0 | ((int)this.arr[i*4+1])<<8 | ((int)this.arr[i*4+2])<<16 | ((int)this.arr[i*4+3])<<24);
+				sum ^= (((int)this.arr[i*4+0]&0xFF)<< 0 | ((int)this.arr[i*4+1]&0xFF)<<8 | ((int)this.arr[i*4+2]&0xFF)<<16 | ((int)this.arr[i*4+3]&0xFF)<<24);
 				}
 			else if (i*4+2 < this.arr.length)
 				{
-				sum ^= (0x00000000 | ((int)this.arr[i*4+0])<<0 | ((int)this.arr[i*4+1])<<8 | ((int)this.arr[i*4+2])<<16);
+				sum ^= (0x00000000 | ((int)this.arr[i*4+0]&0xFF)<<0 | ((int)this.arr[i*4+1]&0xFF)<<8 | ((int)this.arr[i*4+2]&0xFF)<<16);
 				}
 			else if (i*4+1 < this.arr.length)
 				{
-				sum ^= (0x00000000 | ((int)this.arr[i*4+0])<<0 | ((int)this.arr[i*4+1])<<8);
+				sum ^= (0x00000000 | ((int)this.arr[i*4+0]&0xFF)<<0 | ((int)this.arr[i*4+1]&0xFF)<<8);
 				}
 			else if (i*4+0 < this.arr.length)
 				{
-				sum ^= (0x00000000 | ((int)this.arr[i*4+0])<<0);
+				sum ^= (0x00000000 | ((int)this.arr[i*4+0]&0xFF)<<0);
 				}
 			}
 		return sum;

@@ -300,14 +300,14 @@ public class DVDMakeFile {
             int offset_3 = offset + 3;
             int offset_2 = offset + 2;
             if (offset_3 < len) {
-                d = (mFileData[offset] | (mFileData[offset + 1] << 8) |
-                        (mFileData[offset + 2] << 16) | (mFileData[offset + 3] << 24));
+                d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
+                        ((mFileData[offset + 2] & 0xFF) << 16) | ((mFileData[offset + 3] & 0xFF) << 24));
             } else if (offset_2 < len) {
-                d = ((mFileData[offset]) | (mFileData[offset + 1] << 8) |
-                        (mFileData[offset + 2] << 16));
+                d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
+                        ((mFileData[offset + 2] & 0xFF) << 16));
                 d &= 0x00ffffff;
             } else if (offset + 1 < len) {
-                d = ((mFileData[offset]) | (mFileData[offset + 1] << 8));
+                d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8));
                 d = d & 0x0000ffff;
             } else {
                 d = mFileData[offset] & 0x00ff;
