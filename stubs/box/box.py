@@ -278,7 +278,7 @@ class Box:
 
     def send_group(self, state, data, lang=0, time_ms=0, display=0, index=0, row=0):
         total = self.song["items"] if self.song else 0
-        body = struct.pack("<BBIIHHHHBB", state, lang, time_ms * 90, display, total,
+        body = struct.pack("<BBIHIHHHBB", state, lang, time_ms * 90, total, display,
                            index, 0, row, 0, len(data)) + data
         self.send_packet(GROUP, body)
 
@@ -474,7 +474,7 @@ class Box:
             elif flag == ACK:
                 log("ack", pid)
             elif flag == GROUP:
-                log("group row mask", body[20:52].hex())
+                log("group row mask", body[20:20 + body[19]].hex())
             else:
                 log("packet type %d ignored" % flag)
         elif line.startswith("#wa:mode=?"):

@@ -64,7 +64,7 @@ public class FullScreenTest {
         DVDPakGroup group = group(3, data.toByteArray());
         group.row = (short) row;
         group.index = (short) index;
-        group.display = total << 16; // toBytes writes total before display, fromBytes (the box's order) reads display first
+        group.total = (short) total;
         return BoxPackets.line(group);
     }
 

@@ -160,14 +160,14 @@ public class DVDPakGroup extends DVDBase
         this.time = byteToUint32(item, index);
         index += 4;
 
+        this.total = byteToUint16(item, index);
+        index += 2;
+
         this.display = byteToUint32(item, index);
         index += 4;
 
         // Only time goes through StcToMs; display is kept as read.
         this.time = StcToMs(this.time);
-
-        this.total = byteToUint16(item, index);
-        index += 2;
 
         this.index = byteToUint16(item, index);
         index += 2;
@@ -285,6 +285,7 @@ public class DVDPakGroup extends DVDBase
             {
                 DVDPakGroup pakGroup = new DVDPakGroup();
                 pakGroup.data = arrayMaskBit;
+                pakGroup.size = (byte) arrayMaskBit.length;
                 App.sendString(DVDBase.bytesToText(pakGroup.toBytes()));
             }
 
@@ -335,7 +336,7 @@ public class DVDPakGroup extends DVDBase
             }
             else if(data_new[0] == '@')
             {
-                unwanted_size += 2;
+                unwanted_size += Math.min(2, data_new.length);
             }
         }
 
