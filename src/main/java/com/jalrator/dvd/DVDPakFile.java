@@ -116,6 +116,8 @@ public class DVDPakFile extends DVDBase
             data = new byte[this.blockSize];
             System.arraycopy(item, index, data, 0, this.blockSize);
         }
+        else
+            data = null;
 
         // Both sides are masked to 16 bits so the signed short values compare as unsigned.
         if( (makeBlockChecksum()&0xFFFF) == (this.blockSum&0xFFFF) ) // 校验正确则回应
@@ -132,14 +134,13 @@ public class DVDPakFile extends DVDBase
 
     /**
      * XOR of the payload read as little-endian 16-bit words, where an odd last byte counts alone
-     * as a low byte. Example: {01,02,03} gives 0x0201 ^ 0x0003 = 0x0202. data must be set before
-     * calling.
+     * as a low byte. Example: {01,02,03} gives 0x0201 ^ 0x0003 = 0x0202. No data gives 0.
      */
     public short makeBlockChecksum()
     {
         short checksum = 0;
 
-        for(int i=0; i<(data.length+1)/2; i++)
+        for(int i=0; data != null && i<(data.length+1)/2; i++)
         {
             int index = i*2;
             int data_byte;
@@ -171,7 +172,7 @@ public class DVDPakFile extends DVDBase
         newFile.filePos = this.filePos;
         newFile.blockSize = this.blockSize;
         newFile.blockSum = this.blockSum;
-        newFile.data = data.clone();
+        newFile.data = data == null ? null : data.clone();
 
         return newFile;
     }

@@ -85,6 +85,8 @@ public class DVDPakLyric extends DVDBase {
 
             data = new byte[blockSize];
             System.arraycopy(_dat, index, data, 0, blockSize);
+        } else {
+            data = null;
         }
 
         int checkSum = makeBlockChecksum();
@@ -100,11 +102,11 @@ public class DVDPakLyric extends DVDBase {
 
     /**
      * XOR of little-endian 16-bit words over data. An odd last byte counts as a word with a zero
-     * high byte: {01,02,03} gives 0x0201 ^ 0x0003 = 0x0202.
+     * high byte: {01,02,03} gives 0x0201 ^ 0x0003 = 0x0202. No data gives 0.
      */
     public short makeBlockChecksum() {
         int i_block_sum = 0;
-        for (int i=0; i<((data.length+1) /2); i++) {
+        for (int i=0; data != null && i<((data.length+1) /2); i++) {
             int i_sum_temp;
             int temp_index = i*2;
             if (temp_index+1 < data.length) {
@@ -130,13 +132,14 @@ public class DVDPakLyric extends DVDBase {
         clone.ip[3] = this.ip[3];
 
 
+        clone.time = this.time;
         clone.fileSize = this.fileSize;
         clone.fileSum = this.fileSum;
         clone.filePos = this.filePos;
         clone.blockSize = this.blockSize;
         clone.blockSum = this.blockSum;
         // The array is duplicated, so the copy shares no buffer with this packet.
-        clone.data = this.data.clone();
+        clone.data = this.data == null ? null : this.data.clone();
         return clone;
     }
 
