@@ -56,7 +56,6 @@ public class SelectedListTest {
             bytes[3 * i + 2] = (byte) (codes[i] >> 16);
         }
         pak.setCodes(0, codes.length, bytes);
-        pak.total = (byte) codes.length;
         return DVDBase.bytesToText(pak.toBytes());
     }
 }

@@ -136,7 +136,7 @@ public class DVDPakList extends DVDBase
 
         int index = 0;
         boolean all_item_is_vip = true;
-        for(int list_id=0; list_id < (total & 0xff); list_id++)
+        for(int list_id=0; list_id < (count & 0xff); list_id++)
         {
             if(index >= this.code.length)
                 break;
