@@ -76,7 +76,10 @@ public class DVDBase
      */
     public synchronized void updateSendId()
     {
-        id =  (short)( ++currentId & 0xFFFF);
+        synchronized (DVDBase.class)
+        {
+            id =  (short)( ++currentId & 0xFFFF);
+        }
     }
 
     public synchronized void updateIp()
