@@ -45,13 +45,13 @@ public class LyricPlay {
     private static LyricItem itemLast;
     private static LyricItem itemPrev;
 
-    private IOnLyricListener mListener = null;
+    private static IOnLyricListener mListener = null;
 
     private static Timer mTimer = null;
 
     /**
-     * Runs every LYRIC_DELAY_TIME ms. While playing it reads the clock, while paused it feeds the
-     * last value back through setLyricTime, and while stopped it reports time 0.
+     * Runs every LYRIC_DELAY_TIME ms. While playing it reads the clock, while paused it holds the
+     * clock at the last value, and while stopped it reports time 0.
      */
     private final TimerTask mTask = new TimerTask() {
         @Override
@@ -59,7 +59,7 @@ public class LyricPlay {
             if (mState == STATE_PLAY) {
                 mDeltaTime = getLyricTime();
             } else if (mState == STATE_PAUSE) {
-                setLyricTime(mDeltaTime);
+                mSystemMs = System.currentTimeMillis() - mDeltaTime;
             } else if (mState == STATE_STOP) {
                 mDeltaTime = 0;
             }
@@ -359,7 +359,7 @@ public class LyricPlay {
         return deltaTimer;
     }
 
-    private void pollingTime(final int deltaTimer) {
+    private synchronized void pollingTime(final int deltaTimer) {
         LyricItem item = getLyricItemByTime(deltaTimer);
 
         // Nothing is reported before the first item, after the last one ends, or while no listener
@@ -509,9 +509,9 @@ public class LyricPlay {
                     float fdelta = time - item.display;
                     // The 0.001 keeps the divisor nonzero for zero-delay items. With widths 40 and
                     // 60, and time 1250 in the second item (display 1000, delay 500), the result
-                    // is 40 + 60*250/500.001 = 69.
+                    // is 40 + 60*250/500.001 = 69. In the gap after an item it stays at its width.
                     float fall = item.delay + 0.001f;
-                    fadd = (item.width * fdelta) / fall;
+                    fadd = Math.min(item.width, (item.width * fdelta) / fall);
 
                     result += (int) fadd;
                     break;
