@@ -30,7 +30,7 @@ COLUMNS = ["code", "title", "singer", "language", "style", "type", "bundled"]
 PLACEHOLDER_SINGER = "Various"
 TYPES = ("MIDI", "MP3", "MTV")
 
-# Language names as TranslateSet matches them (case-sensitive for titles) -> Python codec of the
+# Language names as TranslateSet matches them (in any letter case) -> Python codec of the
 # charset the app decodes their titles and singers with. "vni" is VNI-WIN, taken as ASCII only.
 LANGUAGES = {}
 for _names, _codec in (
