@@ -86,6 +86,8 @@ public class FullScreenTest {
     public void showsTitleTimedLyricsAndScore() throws Exception {
         App.currentMusic = 0;
         FullScreenActivity full = open(TestApp.startMain());
+        Thread.sleep(1000); // past the screen's first tick, which sets the title bar from the queue
+        TestApp.idle();
         DVDPakSetup setup = new DVDPakSetup();
         setup.code = 20101;
         TestApp.receive(BoxPackets.line(setup));

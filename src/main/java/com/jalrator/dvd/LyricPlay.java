@@ -754,7 +754,7 @@ public class LyricPlay {
         return result;
     }
 
-    public int add(MidiLyricItem item) {
+    synchronized public int add(MidiLyricItem item) {
 
         LyricItem lyricItem = new LyricItem();
         lyricItem.index = item.id;

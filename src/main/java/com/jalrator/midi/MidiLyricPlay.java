@@ -123,31 +123,34 @@ public class MidiLyricPlay {
 		if(lyricPlay == null) return;
 		if(wordList == null) return;
 
-		lyricPlay.clear();
+		// 整批填入时锁住播放器, 报点定时器不会读到半行歌词
+		synchronized(lyricPlay) {
+			lyricPlay.clear();
 
-		int id = 0;
-		int col = 0;
-		int lastRow = 0;
-		for(int i = 0; i < wordList.size(); ++i) {
-			MidiLyricItem word = wordList.get(i);
-			if(word == null) continue;
+			int id = 0;
+			int col = 0;
+			int lastRow = 0;
+			for(int i = 0; i < wordList.size(); ++i) {
+				MidiLyricItem word = wordList.get(i);
+				if(word == null) continue;
 
-			int row = getRowByWord(i);
-			if(row != lastRow) {
-				lastRow = row;
-				col = 0;
+				int row = getRowByWord(i);
+				if(row != lastRow) {
+					lastRow = row;
+					col = 0;
+				}
+
+				// 复制一份, 不改动 wordList 中的单词
+				MidiLyricItem item = copyWord(word);
+				item.lyric = getShowText(word.lyric);
+				item.id = id++;
+				item.row = row;
+				item.col = col++;
+				lyricPlay.add(item);
 			}
 
-			// 复制一份, 不改动 wordList 中的单词
-			MidiLyricItem item = copyWord(word);
-			item.lyric = getShowText(word.lyric);
-			item.id = id++;
-			item.row = row;
-			item.col = col++;
-			lyricPlay.add(item);
+			lyricPlay.initLyric();
 		}
-
-		lyricPlay.initLyric();
 	}
 
 	/**
