@@ -41,7 +41,7 @@ public class FullScreenTest {
         return full;
     }
 
-    static DVDPakGroup group(int state, byte[] data) {
+    public static DVDPakGroup group(int state, byte[] data) {
         DVDPakGroup group = new DVDPakGroup();
         group.state = (byte) state;
         group.data = data;

@@ -12,7 +12,6 @@ import com.jalrator.karaoke.App;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -22,7 +21,6 @@ public class TestApp {
     public static RecordingUdp udp;
 
     public static MainActivity startMain() {
-        newListenerList();
         udp = new RecordingUdp();
         App.mUdpClient = udp;
         // Robolectric ends each test with App.onTerminate, which drops the listener list for good.
@@ -39,17 +37,6 @@ public class TestApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
-    }
-
-    /** Robolectric ends each test with App.onTerminate, which drops App's listener list for good. */
-    private static void newListenerList() {
-        try {
-            Field listeners = App.class.getDeclaredField("mListListener");
-            listeners.setAccessible(true);
-            listeners.set(null, new ArrayList<App.IOnReceiveEvent>());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A line from the box, handled as App's message thread hands it on. */

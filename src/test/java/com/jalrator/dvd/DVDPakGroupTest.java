@@ -1,5 +1,6 @@
 package com.jalrator.dvd;
 
+import static com.jalrator.FullScreenTest.group;
 import static org.junit.Assert.assertEquals;
 
 import com.jalrator.RecordingUdp;
@@ -15,15 +16,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DVDPakGroupTest {
 
-    static DVDPakGroup group(int state, int row, byte[] data) {
-        DVDPakGroup group = new DVDPakGroup();
-        group.state = (byte) state;
-        group.row = (short) row;
-        group.data = data;
-        group.size = (byte) data.length;
-        return group;
-    }
-
     static DVDPakGroup parse(byte[] bytes) {
         DVDPakGroup group = new DVDPakGroup();
         group.fromBytes(bytes);
@@ -32,7 +24,7 @@ public class DVDPakGroupTest {
 
     @Test
     public void readsTheFieldsWhereToBytesWritesThem() {
-        DVDPakGroup sent = group(3, 0, new byte[0]);
+        DVDPakGroup sent = group(3, new byte[0]);
         sent.time = 90 * 1500;
         sent.total = 12;
         sent.display = 90 * 2000;
@@ -46,7 +38,9 @@ public class DVDPakGroupTest {
     public void aRowSeenAgainSendsTheRowMaskWithItsSize() {
         RecordingUdp udp = new RecordingUdp();
         App.mUdpClient = udp;
-        byte[] line = group(3, 200, new byte[0]).toBytes();
+        DVDPakGroup row = group(3, new byte[0]);
+        row.row = 200;
+        byte[] line = row.toBytes();
         parse(line);
         parse(line);
         List<String> sent = udp.lines();
@@ -57,6 +51,6 @@ public class DVDPakGroupTest {
 
     @Test
     public void aTitleOfOnlyTheMarkerIsEmpty() {
-        assertEquals("", parse(group(1, 0, "@".getBytes(StandardCharsets.US_ASCII)).toBytes()).title);
+        assertEquals("", parse(group(1, "@".getBytes(StandardCharsets.US_ASCII)).toBytes()).title);
     }
 }
