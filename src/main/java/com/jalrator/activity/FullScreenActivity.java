@@ -169,17 +169,15 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 
         // The first tick comes after 500 ms, then one every 15000 ms. TimerTask runs on the timer
         // thread, so it posts a message to reach the UI thread rather than touching views.
-        if(m_time_bgv==null) {
-            m_time_bgv = new Timer();
-            m_time_bgv.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    if(viewRoot!=null){
-                        handlerBgv.sendEmptyMessage(MSG_UPDATE_BGV);
-                    }
+        m_time_bgv = new Timer();
+        m_time_bgv.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if(viewRoot!=null){
+                    handlerBgv.sendEmptyMessage(MSG_UPDATE_BGV);
                 }
-            }, 500, 15000);
-        }
+            }
+        }, 500, 15000);
 
         // The listener is attached before toPlay() so the lyric view receives the first output.
         dvdLyricPlay.setOnLyricListener(lyricView);
