@@ -274,11 +274,11 @@ public class iBoxControl {
          * Total of LED items over all columns, including types that ledInit does not draw.
          */
         public int getDots(){
-            int key = 0;
+            int dots = 0;
             for(LedCol col: listCols){
-                key += col.listLed.size();
+                dots += col.listLed.size();
             }
-            return key;
+            return dots;
         }
 
         public void dump(){
@@ -512,15 +512,15 @@ public class iBoxControl {
      * cleared only when this control has LEDs.
      */
     public void ledInit(Context context, ArrayList list, View root, int id){
-        LinearLayout viewGivenProperties = (LinearLayout)root.findViewById(id);
+        LinearLayout vgLed = (LinearLayout)root.findViewById(id);
         if (mLed == null) {
-            viewGivenProperties.setVisibility(View.GONE);
+            vgLed.setVisibility(View.GONE);
         }else{
             list.clear();
-            if (viewGivenProperties != null) {
-                viewGivenProperties.setOrientation(LinearLayout.HORIZONTAL);
-                viewGivenProperties.setGravity(Gravity.CENTER);
-                viewGivenProperties.setVisibility(View.VISIBLE);
+            if (vgLed != null) {
+                vgLed.setOrientation(LinearLayout.HORIZONTAL);
+                vgLed.setGravity(Gravity.CENTER);
+                vgLed.setVisibility(View.VISIBLE);
             }
             LinearLayout.LayoutParams paramColV = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             paramColV.weight = 1.0f;
@@ -537,8 +537,8 @@ public class iBoxControl {
                 paramDot.setMargins(LED_DOT_MARGIN, LED_DOT_MARGIN, LED_DOT_MARGIN, LED_DOT_MARGIN);
 
                 LedCol ledCol = mLed.listCols.get(id_col);
-                for(int iCol = 0; iCol < ledCol.listLed.size(); iCol++) {
-                    LedItem ledItem = ledCol.listLed.get(iCol);
+                for(int iLed = 0; iLed < ledCol.listLed.size(); iLed++) {
+                    LedItem ledItem = ledCol.listLed.get(iLed);
 
                     switch (ledItem.mType) {
                         case LedItem.LED_TYPE_DOT: {  //小圆点
@@ -603,7 +603,7 @@ public class iBoxControl {
                     }
                 }
                 // Every column uses paramColV with weight 1, so the columns get equal widths.
-                if(viewGivenProperties != null)   viewGivenProperties.addView(viewImages, paramColV);
+                if(vgLed != null)   vgLed.addView(viewImages, paramColV);
             }
         }
     }
@@ -632,14 +632,14 @@ public class iBoxControl {
         list.clear();
         if(root==null) return ;
         if(id==0) return;
-        LinearLayout viewGivenProperties = (LinearLayout)root.findViewById(id);
+        LinearLayout vgKeys = (LinearLayout)root.findViewById(id);
         if (mKeys == null) {
-            viewGivenProperties.setVisibility(View.GONE);
+            vgKeys.setVisibility(View.GONE);
             return;
         }
-        if(viewGivenProperties!=null) {
-            viewGivenProperties.setOrientation(LinearLayout.VERTICAL);
-            viewGivenProperties.setVisibility(View.VISIBLE);
+        if(vgKeys!=null) {
+            vgKeys.setOrientation(LinearLayout.VERTICAL);
+            vgKeys.setVisibility(View.VISIBLE);
         }
 
         LinearLayout.LayoutParams param2= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -760,8 +760,8 @@ public class iBoxControl {
                     list.add(kButton);
                 }
             }
-            if(viewGivenProperties != null) {
-                viewGivenProperties.addView(viewImages, paramRow);
+            if(vgKeys != null) {
+                vgKeys.addView(viewImages, paramRow);
             }
         }
         //添加IBOX电器文本
@@ -784,7 +784,7 @@ public class iBoxControl {
             textTitle.setTextSize(DEF_VENDOR_TEXT_SIZE);
 
             viewTitle.addView(textTitle, paramTitle);
-            if(viewGivenProperties!=null) viewGivenProperties.addView(viewTitle, param2);
+            if(vgKeys!=null) vgKeys.addView(viewTitle, param2);
         }
     }
 
