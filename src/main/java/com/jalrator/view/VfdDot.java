@@ -199,12 +199,12 @@ public class VfdDot extends AppCompatImageView{
     /**
      * Check the dot code with given dot code
      * @param dots, the code of all dots
-     * @param mDotCode, the dot code of the dot
+     * @param dotCode, the dot code of the dot
      */
-    public static boolean checkDot(byte[] dots, int mDotCode) {
+    public static boolean checkDot(byte[] dots, int dotCode) {
         // The upper bits select the byte and the low 3 bits the bit, so code 19 is byte 2, bit 3.
-        int index = mDotCode>>3;
-        int pos = mDotCode & 7;
+        int index = dotCode>>3;
+        int pos = dotCode & 7;
         // A byte index past the end of the array reads as off.
         if(index < dots.length) {
             // The byte is sign-extended, but only bits 0 to 7 are tested, so bit 7 of a negative
