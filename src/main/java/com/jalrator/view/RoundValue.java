@@ -290,11 +290,11 @@ public class RoundValue extends View {
 				mTextPaint.setStyle(Paint.Style.FILL);
 				
 				//绘制倒三角形
-				final int mLinesSize = l+bd+(int)mLineSize/2;
+				final int tipX = l+bd+(int)mLineSize/2;
 				path.reset();//清除path
-				path.moveTo(mLinesSize, t+r/2);// 此点为多边形的起点
-				path.lineTo(mLinesSize+size, t+r/2-size);
-				path.lineTo(mLinesSize+size, t+r/2+size);
+				path.moveTo(tipX, t+r/2);// 此点为多边形的起点
+				path.lineTo(tipX+size, t+r/2-size);
+				path.lineTo(tipX+size, t+r/2+size);
 				path.close(); // 使这些点构成封闭的多边形
 				canvas.drawPath(path, mTextPaint);
 			}
