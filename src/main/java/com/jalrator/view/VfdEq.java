@@ -91,7 +91,7 @@ public class VfdEq extends View {
 		int heightStep = contentHeight / mArrayCount;
 		int widthStep = contentWidth / mArrayCount;
 
-		float resized = contentHeight / mArrayCount;
+		float slotHeight = contentHeight / mArrayCount;
 		
 		// 确保绘制的矩形为正方形
 		r.set(paddingLeft, paddingTop, paddingLeft + contentWidth,
@@ -124,8 +124,8 @@ public class VfdEq extends View {
 			// Rows are stacked top to bottom and each bar fills two thirds of its slot, leaving a
 			// gap. The slot height uses integer division, so a content height of 100 with 3 rows
 			// gives slots of 33 and bars 22 high.
-			r.top = paddingTop + i * resized;
-			r.bottom = r.top + (resized / 3f) * 2f;
+			r.top = paddingTop + i * slotHeight;
+			r.bottom = r.top + (slotHeight / 3f) * 2f;
 
 			canvas.drawRect(r, paint);
 		}
