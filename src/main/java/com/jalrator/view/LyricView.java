@@ -253,7 +253,7 @@ public class LyricView extends View implements IOnLyricListener {
         float dot_x, dot_y;
         float dot_width, dot_height;
         float xPos, yPos, xOff = 0, yOff = 0;
-        int length;
+        int colorFlag;
         float offsetTop = 0;
 
         /* 获得画布大小*/
@@ -312,36 +312,36 @@ public class LyricView extends View implements IOnLyricListener {
                     yOff = yPos + mLyricFontSize;
 
                     /* Draw icon */
-                    Drawable mDrawable = null;
+                    Drawable icon = null;
                     switch (data[1]) {
                         case 'M':
                         case 'm':
-                            mDrawable = mIconMan;
+                            icon = mIconMan;
                             break;
                         case 'W':
                         case 'w':
-                            mDrawable = mIconWoman;
+                            icon = mIconWoman;
                             break;
                         case 'C':
                         case 'c':
-                            mDrawable = mIconDouble;
+                            icon = mIconDouble;
                             break;
                     }
                     // The icon is a square of one font size ending at the row's x. It is skipped
                     // for empty rows.
-                    if (mDrawable != null && lyrics[i].lyric != null && !lyrics[i].lyric.isEmpty()) {
-                        mDrawable.setBounds((int) xPos, (int) yPos, (int) xOff, (int) yOff);
-                        mDrawable.draw(canvas);
+                    if (icon != null && lyrics[i].lyric != null && !lyrics[i].lyric.isEmpty()) {
+                        icon.setBounds((int) xPos, (int) yPos, (int) xOff, (int) yOff);
+                        icon.draw(canvas);
                     }
                 }
             }
             if (lyrics[i].lyric != null) {
                 // Color index must be 0..2. flagConvert and clearLyrics only produce values in
                 // that range.
-                length = lyrics[i].flag;
+                colorFlag = lyrics[i].flag;
                 drawSizeText(canvas, lyrics[i].lyric, lyrics[i].x, lyrics[i].y, USE_SIDE_SIZE,
-                        mLyricFontColor[length], mLyricFontSide[length],
-                        mLyricInvertColor[length], mLyricInvertSide[length],
+                        mLyricFontColor[colorFlag], mLyricFontSide[colorFlag],
+                        mLyricInvertColor[colorFlag], mLyricInvertSide[colorFlag],
                         mTextPaint, lyrics[i].width);
             }
         }
@@ -467,24 +467,24 @@ public class LyricView extends View implements IOnLyricListener {
                 // Shorter data leaves the previous marker bytes. Example: "## @M" skips 3 bytes,
                 // giving '@' and 'M'. If the skipping reaches the end, nothing is copied.
                 if (lyricItem.data.length >= 2) {
-                    int cur_score = 0;
-                    for (int j = cur_score; j < lyricItem.data.length; j++) {
+                    int pos = 0;
+                    for (int j = pos; j < lyricItem.data.length; j++) {
                         if (lyricItem.data[j] == ((byte) '#'))
-                            cur_score++;
+                            pos++;
                         else
                             break;
                     }
-                    for (int j = cur_score; j < lyricItem.data.length; j++) {
+                    for (int j = pos; j < lyricItem.data.length; j++) {
                         if (lyricItem.data[j] == ((byte) ' '))
-                            cur_score++;
+                            pos++;
                         else
                             break;
                     }
 
-                    if (cur_score < lyricItem.data.length)
-                        rows.data[0] = lyricItem.data[cur_score];
-                    if (++cur_score < lyricItem.data.length)
-                        rows.data[1] = lyricItem.data[cur_score];
+                    if (pos < lyricItem.data.length)
+                        rows.data[0] = lyricItem.data[pos];
+                    if (++pos < lyricItem.data.length)
+                        rows.data[1] = lyricItem.data[pos];
                 }
             } else {
                 rows.data[0] = 0x00;
