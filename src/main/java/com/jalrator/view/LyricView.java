@@ -469,13 +469,13 @@ public class LyricView extends View implements IOnLyricListener {
                 if (lyricItem.data.length >= 2) {
                     int pos = 0;
                     for (int j = pos; j < lyricItem.data.length; j++) {
-                        if (lyricItem.data[j] == ((byte) '#'))
+                        if (lyricItem.data[j] == '#')
                             pos++;
                         else
                             break;
                     }
                     for (int j = pos; j < lyricItem.data.length; j++) {
-                        if (lyricItem.data[j] == ((byte) ' '))
+                        if (lyricItem.data[j] == ' ')
                             pos++;
                         else
                             break;

@@ -239,7 +239,7 @@ public class RoundSelector extends View {
 		canvas.rotate(mFloatAngle, centerX, centerY);
 		// The select colour is used only once the truncated angle equals the target exactly, which
 		// means the animation has finished.
-		if(((int)mFloatAngle) != (int)(mItemSelect*angle_step) )
+		if(((int)mFloatAngle) != mItemSelect*angle_step )
 			paint.setColor(mUnSelectColor);
 		else
 			paint.setColor(mSelectColor);
@@ -264,7 +264,7 @@ public class RoundSelector extends View {
 			// Outside the ±10° window the angle advances 10° per frame. Inside it, the angle snaps
 			// to the target and stops. OnItemSelect fires once, because the state leaves MOVING at
 			// the same moment.
-			int target = (int) (mItemSelect*angle_step);
+			int target = mItemSelect*angle_step;
 			if(mFloatAngle >(target+10))
 				mFloatAngle +=10;
 			else if(mFloatAngle <(target-10))

@@ -170,7 +170,7 @@ public class ValueView extends View {
 			// Bar i is counted up from the bottom, and its height is reduced by mMainSpace to
 			// leave a gap. With getHeight 340, paddingBottom 10 and bar height 20, bar 0 spans 310
 			// to 325.
-			rect.top    = (int) (getHeight() - paddingBottom - ((i+1)*mainHeight));
+			rect.top    = getHeight() - paddingBottom - ((i+1)*mainHeight);
 			rect.bottom = rect.top + mainHeight - (int)mMainSpace;
 
 			canvas.drawRoundRect(rect, mMainRadius, mMainRadius, mTextPaint);

@@ -509,7 +509,7 @@ public class Vfd14Seg extends View {
     public void setSegment(boolean[] s) {
         // The length of the copy decides whether the decimal point is shown. It must be at least
         // 14, because onDraw reads up to SEG_N.
-        mSegment = (boolean[]) s.clone();
+        mSegment = s.clone();
     }
 
     public boolean[] getSegment() {
@@ -559,7 +559,7 @@ public class Vfd14Seg extends View {
     public void checkDotCodes(byte[] codes) {
         // setDotCodes must be called first, because mSegCodes starts as null. The copy lets the
         // redraw happen only when some segment really changed.
-        boolean[] oldSegment = (boolean[]) mSegment.clone(); // 深拷貝
+        boolean[] oldSegment = mSegment.clone(); // 深拷貝
         for (int i=0; i<mSegCodes.length; i++) {
             // Segment i follows bit code mSegCodes[i] as checked by VfdDot.checkDot against the
             // given codes.
@@ -581,7 +581,7 @@ public class Vfd14Seg extends View {
      * state. At least 14 codes are needed for onDraw, and 15 to show the decimal point.
      */
     public void setDotCodes(int[] codes) {
-        mSegCodes = (int[]) codes.clone(); // 深拷貝
+        mSegCodes = codes.clone(); // 深拷貝
         int size = mSegCodes.length;
         mSegment = new boolean[size];
         for (int i=0; i<mSegment.length; i++) mSegment[i] = false;
@@ -589,6 +589,6 @@ public class Vfd14Seg extends View {
 
     public int[] getDotCodes() {
         // A copy is returned, so callers cannot change the stored codes.
-        return (int[]) mSegCodes.clone();
+        return mSegCodes.clone();
     }
 }
