@@ -75,7 +75,7 @@ public class LyricView extends View implements IOnLyricListener {
     /**
      * Lyric
      */
-    private LyricRows[] lyrics = new LyricRows[2];
+    private LyricRows[] lyrics = new LyricRows[MAX_LYRIC_LINE];
     /**
      * Lyric font color
      */
@@ -368,7 +368,7 @@ public class LyricView extends View implements IOnLyricListener {
             for (LyricRows lyric : lyrics) {
                 lyric.lyric = "";
                 lyric.data = null;
-                lyric.flag = 0;
+                lyric.flag = COLOR_FLAG_MAN;
             }
         }
         handler.sendEmptyMessage(MSG_UPDATE_VIEW);
@@ -381,7 +381,7 @@ public class LyricView extends View implements IOnLyricListener {
         clearLyrics();
         if (b) {
             // A new song starts from the man color index.
-            mLyricXFlag = 0;
+            mLyricXFlag = COLOR_FLAG_MAN;
         }
     }
 
