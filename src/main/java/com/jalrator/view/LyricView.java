@@ -136,7 +136,7 @@ public class LyricView extends View implements IOnLyricListener {
             lyrics[i] = new LyricRows();
         }
 
-        /* Step-2 Load attributes*/
+        /* Load attributes*/
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.LyricView, defStyle, 0);
         // Without the attribute the size stays 0 and all text, dots and icons measure zero.
@@ -173,7 +173,7 @@ public class LyricView extends View implements IOnLyricListener {
         }
         a.recycle();
 
-        /* Step-3 Set up a default TextPaint object*/
+        /* Set up a default TextPaint object*/
         mTextPaint = new TextPaint();
         mTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setTextAlign(Paint.Align.LEFT);
