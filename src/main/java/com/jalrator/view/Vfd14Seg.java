@@ -582,8 +582,7 @@ public class Vfd14Seg extends View {
      */
     public void setDotCodes(int[] codes) {
         mSegCodes = codes.clone(); // 深拷貝
-        int size = mSegCodes.length;
-        mSegment = new boolean[size];
+        mSegment = new boolean[mSegCodes.length];
         for (int i=0; i<mSegment.length; i++) mSegment[i] = false;
     }
 
