@@ -183,7 +183,7 @@ public class NavItemAdapter extends BaseAdapter {
         // Refrash the view if type changed
 	    if (null == convertView || bRefrash) {
 	        // type 7 is a group header
-	        if (setupItem.type == 7) {
+	        if (setupItem.type == XSetupItem.SETUP_TYPE_GROUP) {
 	            convertView = inflter.inflate(R.layout.item_nav_group, null);
 	        } else {
 	            convertView = inflter.inflate(R.layout.item_nav_normal, null);
@@ -197,7 +197,7 @@ public class NavItemAdapter extends BaseAdapter {
 		// Only types 1 and 7 are drawn. Any other type keeps whatever the recycled view last
 		// showed.
 		switch (setupItem.type) {
-		case 1: {
+		case XSetupItem.SETUP_TYPE_STATIC: {
 
 			ImageView imageItem = (ImageView) convertView.findViewById(R.id.image_item_photo);
 			// An icon of 0 means no image, so the ImageView is hidden.
@@ -234,7 +234,7 @@ public class NavItemAdapter extends BaseAdapter {
 		} break;
 		// Marking the header clickable makes it consume touches, so header rows do not act as list
 		// selections.
-		case 7: {
+		case XSetupItem.SETUP_TYPE_GROUP: {
 			TextView textTitle = (TextView) convertView.findViewById(R.id.text_item_group);
 			if (null != textTitle) {
 				textTitle.setText(setupItem.title);
