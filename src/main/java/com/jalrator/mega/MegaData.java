@@ -959,7 +959,7 @@ public class MegaData extends MegaBase implements Serializable {
         tab.pNumIndexPos = bs.readLeUint32();					// 编号索引位置
         tab.pIndexStart = bs.readLeUint32();
 
-        for(int i = 0; i < 26 ; i++){
+        for(int i = 0; i < ASCII_MAX ; i++){
             tab.pAscii[i] = (short)bs.readLeUint16();
         }
         // 后面全部加载
@@ -968,7 +968,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌曲库首字母索引
         while (true) {
-            if(bs.getByte(0) != 2) break;
+            if(bs.getByte(0) != ITEM_ID_SONGWORD) break;
             MegaWord swd = new MegaWord();
             bs.readLeUint8();
             int ll = (byte)bs.readLeUint8();
@@ -988,7 +988,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌手首字母索引
         while(true) {
-            if(bs.getByte(0) != 3) break;
+            if(bs.getByte(0) != ITEM_ID_SINGERWORD) break;
             MegaSingerWord swd = new MegaSingerWord();
 
             bs.readLeUint8();
@@ -1012,7 +1012,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌手类别
         while(true) {
-            if(bs.getByte(0) != 6) break;
+            if(bs.getByte(0) != ITEM_ID_SINGERTYPE) break;
 
             MegaSingerType swt = new MegaSingerType();
             bs.readLeUint8();
@@ -1031,7 +1031,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌曲语言分类
         while(true) {
-            if((bs.getByte(0)&0xFF) != 7) break;
+            if((bs.getByte(0)&0xFF) != ITEM_ID_SONGLANG) break;
 
             MegaLanguage st = new MegaLanguage();
 
@@ -1051,7 +1051,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌曲类别分类
         while(true) {
-            if(bs.getByte(0) != 4) break;
+            if(bs.getByte(0) != ITEM_ID_SONGTYPE) break;
 
             MegaStyle st = new MegaStyle();
             bs.readLeUint8();
@@ -1071,7 +1071,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌手名称，名称在加载歌曲时按语言转换
         while(true) {
-            if(bs.getByte(0) != 5) break;
+            if(bs.getByte(0) != ITEM_ID_SINGERNAME) break;
 
             MegaSinger ss = new MegaSinger();
             bs.readLeUint8();
@@ -1094,7 +1094,7 @@ public class MegaData extends MegaBase implements Serializable {
         while(true) {
             int slen;
             int ch = bs.getByte(0);
-            if(ch != 1) break;
+            if(ch != ITEM_ID_SONGNAME) break;
             bs.readLeUint8();
 
             MegaSong smi = new MegaSong();
@@ -1229,7 +1229,7 @@ public class MegaData extends MegaBase implements Serializable {
         int new_i = 0;
         while(true) {
             int ch = bs.getByte(0);
-            if(ch != 0x09) break;
+            if(ch != ITEM_ID_SONGCODE) break;
 
             buffer_code[new_i++] = (int)bs.readLeUint32();
             if(bs.isOver() == true) break;
@@ -1753,7 +1753,7 @@ public class MegaData extends MegaBase implements Serializable {
         int pSongPos;						// 歌曲索引位置
         int pNumIndexPos;					// 编号索引位置
         int pIndexStart;					// 索引起始位置
-        short[] pAscii = new short[26];	// 首字母索引
+        short[] pAscii = new short[ASCII_MAX];	// 首字母索引
     }
 
     private void dump_search() {
