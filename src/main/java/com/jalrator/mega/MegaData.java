@@ -1103,9 +1103,9 @@ public class MegaData extends MegaBase implements Serializable {
             smi.idStyle = (int)bs.readLeUint8();
             smi.idLanguage = (int)bs.readLeUint8();
             if((smi.idLanguage & 0x80) == 0x80) {
-                smi.type = 2;
+                smi.type = MegaGlobal.TYPE_MP3;
             } else {
-                smi.type = 1;
+                smi.type = MegaGlobal.TYPE_MID;
             }
             smi.idLanguage = smi.idLanguage & 0x7F;
             smi.idSinger = (int)bs.readLeUint16();
@@ -1116,27 +1116,27 @@ public class MegaData extends MegaBase implements Serializable {
             smi.midiPos = (int)bs.readLeUint32();
 
             if((smi.midiSize&0xFFFF) == 0xFFFF) {
-                smi.type = 3;
+                smi.type = MegaGlobal.TYPE_MTV;
             } else if((smi.midiSize&0xFFFF) == 0x8511) {
 
-                smi.type = 3;
+                smi.type = MegaGlobal.TYPE_MTV;
             } else if((smi.midiSize&0xFFFF) == 0xFFFE) {
-                smi.type = 5;
+                smi.type = MegaGlobal.TYPE_LRC;
             } else if((smi.midiSize&0xFFFF) == 0xFFFD) {
-                smi.type = 4;
+                smi.type = MegaGlobal.TYPE_CDG;
             }
 
             // 如果是MTV则需要偏移
-            if(smi.type == 3) {
+            if(smi.type == MegaGlobal.TYPE_MTV) {
                 smi.mtvNumber = smi.midiPos;
                 slen -= 12;
-            } else if(smi.type == 5) {
+            } else if(smi.type == MegaGlobal.TYPE_LRC) {
                 smi.mtvNumber = smi.midiPos;
                 slen -= 12;
-            } else if(smi.type == 4) {
+            } else if(smi.type == MegaGlobal.TYPE_CDG) {
                 smi.mtvNumber = smi.midiPos;
                 slen -= 12;
-            } else if(smi.type == 2) {
+            } else if(smi.type == MegaGlobal.TYPE_MP3) {
                 smi.mp3Pos = (int)bs.readLeUint32();
                 smi.mp3Pakage = smi.mp3Pos>>24;
                 smi.mp3Pos = smi.mp3Pos&0xFFFFFF;
@@ -1191,7 +1191,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if(flag32 == 0xF000) {
                     song.midiPos 	^= (int)0xFFA07AA5;
                     song.midiSize 	^= 0xFCA5;
-                    if(song.type == 2) {
+                    if(song.type == MegaGlobal.TYPE_MP3) {
                         song.mp3Pos ^= (int)0x00000000;
                         song.mp3Size	^= (int)0x0000;
                     }
@@ -1202,7 +1202,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if(flag32 == 0xF000) {
                     song.midiPos ^= (int)0xFAF07CB5;
                     song.midiSize 	^= (int)0xF5CB;
-                    if(song.type == 2) {
+                    if(song.type == MegaGlobal.TYPE_MP3) {
                         song.mp3Pos ^= (int)0x00FA7435;
                         song.mp3Size ^= (int)0xF50B;
                     }
@@ -1213,7 +1213,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if(flag32 == 0xF000) {
                     song.midiPos ^= (int)0xFA0F9103;
                     song.midiSize 	^= (int)0xF301;
-                    if(song.type == 2) {
+                    if(song.type == MegaGlobal.TYPE_MP3) {
                         song.mp3Pos ^= (int)0x00F99021;
                         song.mp3Size ^= (int)0xF905;
                     }
@@ -1324,7 +1324,7 @@ public class MegaData extends MegaBase implements Serializable {
             byte[] temp1 = new byte[len];
             byte[] midi   = new byte[len];
             byte[] temp4 = new byte[2048];
-            byte[] uncompress = new byte[327680];
+            byte[] uncompress = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
 
             is.read(temp4);
 
@@ -1363,7 +1363,7 @@ public class MegaData extends MegaBase implements Serializable {
     }
 
     public static void LoadMidiFileByPath(Context context, int fnC1, String media_file, String midi_file){
-        byte[] buffer = new byte[327680];
+        byte[] buffer = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
         BitOp bo = new BitOp();
         InputStream is = null;
         FileOutputStream os = null;
