@@ -1056,8 +1056,8 @@ public class MegaData extends MegaBase implements Serializable {
             MegaStyle st = new MegaStyle();
             bs.readLeUint8();
             int len = (byte)bs.readLeUint8();
-            st.code = (int) bs.readLeUint8() & 0xFF;
-            st.count = (int) bs.readLeUint16() & 0xFFFF;
+            st.code = bs.readLeUint8() & 0xFF;
+            st.count = bs.readLeUint16() & 0xFFFF;
 
             byte[] buffer = new byte[len-5];
             bs.readArray(buffer, buffer.length);
@@ -1076,10 +1076,10 @@ public class MegaData extends MegaBase implements Serializable {
             MegaSinger ss = new MegaSinger();
             bs.readLeUint8();
             int bin_len = (byte)bs.readLeUint8();
-            ss.count = (int)bs.readLeUint16();
+            ss.count = bs.readLeUint16();
             ss.number = ss.count >> 12;
             ss.count = ss.count & 0xFFF;
-            ss.style = (int)bs.readLeUint8();
+            ss.style = bs.readLeUint8();
 
             ss.data = new byte[bin_len-5];
             bs.readArray(ss.data, ss.data.length);
@@ -1100,20 +1100,20 @@ public class MegaData extends MegaBase implements Serializable {
             MegaSong smi = new MegaSong();
 
             slen = (byte)bs.readLeUint8();
-            smi.idStyle = (int)bs.readLeUint8();
-            smi.idLanguage = (int)bs.readLeUint8();
+            smi.idStyle = bs.readLeUint8();
+            smi.idLanguage = bs.readLeUint8();
             if((smi.idLanguage & 0x80) == 0x80) {
                 smi.type = MegaGlobal.TYPE_MP3;
             } else {
                 smi.type = MegaGlobal.TYPE_MID;
             }
             smi.idLanguage = smi.idLanguage & 0x7F;
-            smi.idSinger = (int)bs.readLeUint16();
-            smi.idNumber = (int) (smi.idSinger & 0xF000)>>12;
+            smi.idSinger = bs.readLeUint16();
+            smi.idNumber = (smi.idSinger & 0xF000)>>12;
             smi.idSinger = smi.idSinger & 0xFFF;
 
-            smi.midiSize = (int)bs.readLeUint16();
-            smi.midiPos = (int)bs.readLeUint32();
+            smi.midiSize = bs.readLeUint16();
+            smi.midiPos = bs.readLeUint32();
 
             if((smi.midiSize&0xFFFF) == 0xFFFF) {
                 smi.type = MegaGlobal.TYPE_MTV;
@@ -1137,10 +1137,10 @@ public class MegaData extends MegaBase implements Serializable {
                 smi.mtvNumber = smi.midiPos;
                 slen -= 12;
             } else if(smi.type == MegaGlobal.TYPE_MP3) {
-                smi.mp3Pos = (int)bs.readLeUint32();
+                smi.mp3Pos = bs.readLeUint32();
                 smi.mp3Pakage = smi.mp3Pos>>24;
                 smi.mp3Pos = smi.mp3Pos&0xFFFFFF;
-                smi.mp3Size = (int)bs.readLeUint16();
+                smi.mp3Size = bs.readLeUint16();
                 slen -= 18;
             } else {
                 slen -= 12;
@@ -1231,7 +1231,7 @@ public class MegaData extends MegaBase implements Serializable {
             int ch = bs.getByte(0);
             if(ch != ITEM_ID_SONGCODE) break;
 
-            buffer_code[new_i++] = (int)bs.readLeUint32();
+            buffer_code[new_i++] = bs.readLeUint32();
             if(bs.isOver() == true) break;
         }
 

@@ -29,7 +29,7 @@ public class MegaSinger {
         if (DEBUG && DEBUG_SINGERS)
         {
             System.out.println("singer info:id=" + idTag +
-                    ",name=" + name+",sex="+sex + ",style=" + (int)style
+                    ",name=" + name+",sex="+sex + ",style=" + style
                     + ",first=" +firstName + ",short="+ shortName
                     + ",length=" +count*2);
         }
