@@ -22,8 +22,7 @@ public class DBMega {
 
     public DBMega(Context context){
         Log.d(TAG, "创建数据库!");
-        DBKaraoke db_karaoke = new DBKaraoke(context);
-        db = db_karaoke.getWritableDatabase();
+        db = new DBKaraoke(context).getWritableDatabase();
         users = new DBHelper(context).getWritableDatabase();
     }
 

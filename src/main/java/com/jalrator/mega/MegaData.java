@@ -973,8 +973,7 @@ public class MegaData extends MegaBase implements Serializable {
             bs.readLeUint8();
             int ll = (byte)bs.readLeUint8();
             swd.number = bs.readLeUint8();
-            int cc = bs.readLeUint8();
-            swd.c = (char)cc;
+            swd.c = (char)bs.readLeUint8();
             swd.count = bs.readLeUint16();
             byte[] tmp = new byte[ll-6];
             bs.readArray(tmp, ll - 6);
@@ -1254,20 +1253,16 @@ public class MegaData extends MegaBase implements Serializable {
         }
 
         // 歌手排序
-        MegaSinger.SortMegaSinger sms =new MegaSinger.SortMegaSinger();
-        java.util.Collections.sort(arrSingerName, sms);
+        java.util.Collections.sort(arrSingerName, new MegaSinger.SortMegaSinger());
 
         // 歌曲排序
-        MegaSong.SortMegaSong mss = new MegaSong.SortMegaSong();
-        java.util.Collections.sort(arrSongName, mss);
+        java.util.Collections.sort(arrSongName, new MegaSong.SortMegaSong());
 
         // 歌曲字数排序
-        MegaWord.SortMegaWord msw = new MegaWord.SortMegaWord();
-        java.util.Collections.sort(arrSongWord, msw);
+        java.util.Collections.sort(arrSongWord, new MegaWord.SortMegaWord());
 
         // 类别列表排序
-        MegaStyle.SortMegaStyle mst = new MegaStyle.SortMegaStyle();
-        java.util.Collections.sort(arrSongStyle, mst);
+        java.util.Collections.sort(arrSongStyle, new MegaStyle.SortMegaStyle());
 
         FastFindSingerInit();
     }
@@ -1678,8 +1673,7 @@ public class MegaData extends MegaBase implements Serializable {
     }
     // 获得混音歌曲数量
     public int getRemixSOngCount() {
-        int ret =  doSearchMoreById(0, 0, 0, 0, 0, 1, null, "(REMIX)");
-        return ret;
+        return doSearchMoreById(0, 0, 0, 0, 0, 1, null, "(REMIX)");
     }
 
     // 获得点歌语言数量

@@ -47,8 +47,7 @@ public class PlayQueue {
 		if (inxQueue >= m_array.size())
 			return null;
 
-		SongItem s = m_array.get(inxQueue);
-		return s;
+		return m_array.get(inxQueue);
 	}
 
 	public SongItem getRemainItem(int inxRemain)
@@ -59,8 +58,7 @@ public class PlayQueue {
 		if (inxRemain >= getRemainCount())
 			return null;
 
-		SongItem s = m_array.get(inxRemain+Math.max(m_playNow, 0));
-		return s;
+		return m_array.get(inxRemain+Math.max(m_playNow, 0));
 	}
 
 	public SongItem getPrev(boolean Inc)
