@@ -132,46 +132,46 @@ public class ParamData {
     }
 
     // boolean parameter
-    public ParamData(String name, boolean text) {
+    public ParamData(String name, boolean value) {
         mType = TYPE_BOOLEAN;
         mName = name;
-        boolValue = text;
+        boolValue = value;
     }
 
     // integer parameter
-    public ParamData(String name, int text) {
+    public ParamData(String name, int value) {
         mType = TYPE_INTEGER;
         mName = name;
-        intValue = text;
+        intValue = value;
     }
 
-    public ParamData(String name, long text) {
+    public ParamData(String name, long value) {
         mType = TYPE_LONG;
         mName = name;
-        longValue = text;
+        longValue = value;
     }
 
-    public ParamData(String name, float text) {
+    public ParamData(String name, float value) {
         mType = TYPE_FLOAT;
         mName = name;
-        floatValue = text;
+        floatValue = value;
     }
 
-    public ParamData(String name, double text) {
+    public ParamData(String name, double value) {
         mType = TYPE_DOUBLE;
         mName = name;
-        doubleValue = text;
+        doubleValue = value;
     }
 
     /**
      * The array overload makes TYPE_ARRAY and the ArrayList overload makes TYPE_STRUCT. Both copy
      * the child references into a new list.
      */
-    public ParamData(String name, ParamData[] text) {
+    public ParamData(String name, ParamData[] array) {
         mType = TYPE_ARRAY;
         mName = name;
         arrayList = new ArrayList<>();
-        Collections.addAll(arrayList, text);
+        Collections.addAll(arrayList, array);
     }
 
     public ParamData(String name, ArrayList<ParamData> array) {
