@@ -816,13 +816,13 @@ public class MegaData extends MegaBase implements Serializable {
         }
 
         byte[] buffer;
-        int flag;
+        int readLen;
         // 加载索引文件，从文件索引开始
         try {
             FileInputStream fileReader = new FileInputStream(device);
             int ind_length = fileReader.available();
             buffer = new byte[ind_length];
-            flag = fileReader.read(buffer);
+            readLen = fileReader.read(buffer);
 
             fileReader.close();
         } catch(Exception e) {
@@ -840,10 +840,10 @@ public class MegaData extends MegaBase implements Serializable {
                 cry.resAll(dest, buffer);
                 bs.setData(dest, datalen);
             } else {
-                bs.setData(buffer, flag);
+                bs.setData(buffer, readLen);
             }
         } else {
-            bs.setData(buffer, flag);
+            bs.setData(buffer, readLen);
         }
 
         this.m_Checksum = bs.getChecksum32Bit();
@@ -1316,30 +1316,30 @@ public class MegaData extends MegaBase implements Serializable {
                 is = context.getResources().openRawResource(res_name);
             is.available();
             int len = (int) size;
-            byte[] temp1 = new byte[len];
+            byte[] packed = new byte[len];
             byte[] midi   = new byte[len];
-            byte[] temp4 = new byte[2048];
+            byte[] head = new byte[2048];
             byte[] uncompress = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
 
-            is.read(temp4);
+            is.read(head);
 
             // 初始化解密
-            cry.init(temp4);
+            cry.init(head);
             // 检查当前是否存在加密头
-            if(cry.DataCheck(temp4) == true) {
+            if(cry.DataCheck(head) == true) {
                 is.skip(pos);
             } else {
                 // 未加密时加密头已被读出，少跳2048字节
                 is.skip(pos-2048);
             }
-            is.read(temp1);
+            is.read(packed);
 
-            if(cry.DataCheck(temp4) == true) {
-                cry.resBlock(midi, temp1, len);
-                temp1 = midi;
+            if(cry.DataCheck(head) == true) {
+                cry.resBlock(midi, packed, len);
+                packed = midi;
             }
             is.close();
-            int decompressed = bo.gunzip(temp1, uncompress, uncompress.length);
+            int decompressed = bo.gunzip(packed, uncompress, uncompress.length);
 
             if(decompressed > 0 &&
                     decompressed < uncompress.length) {
@@ -1357,7 +1357,7 @@ public class MegaData extends MegaBase implements Serializable {
         return 1;
     }
 
-    public static void LoadMidiFileByPath(Context context, int fnC1, String media_file, String midi_file){
+    public static void LoadMidiFileByPath(Context context, int res_name, String media_file, String midi_file){
         byte[] buffer = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
         BitOp bo = new BitOp();
         InputStream is = null;
@@ -1367,7 +1367,7 @@ public class MegaData extends MegaBase implements Serializable {
             if(media_file != null)
                 is = context.openFileInput(media_file);
             else
-                is = context.getResources().openRawResource(fnC1);
+                is = context.getResources().openRawResource(res_name);
             int length = is.available();
             if(length < 1) {
                 System.err.printf("ERROR : length:%d < 1\n", length);
