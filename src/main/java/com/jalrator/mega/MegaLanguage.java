@@ -56,9 +56,9 @@ public class MegaLanguage {
      */
     static public class SortMegaLanguage implements Comparator<Object> {
         public int compare(Object left, Object right) {
-            MegaLanguage o1 = (MegaLanguage) left;
-            MegaLanguage o2 = (MegaLanguage) right;
-            return o1.name.compareToIgnoreCase(o2.name); // String-compareTo
+            MegaLanguage language1 = (MegaLanguage) left;
+            MegaLanguage language2 = (MegaLanguage) right;
+            return language1.name.compareToIgnoreCase(language2.name); // String-compareTo
         }
     }
 }

@@ -39,10 +39,10 @@ public class MegaSinger {
      */
     static public class SortMegaSinger implements Comparator<Object> {
         public int compare(Object left, Object right) {
-            MegaSinger o1 = (MegaSinger) left;
-            MegaSinger o2 = (MegaSinger) right;
-            if(DEBUG&&DEBUG_SINGERNAME)System.out.printf("compare(%s,%s)=%d\n", o1.name,o2.name,o1.name.compareToIgnoreCase(o2.name)); 
-            return o1.name.compareToIgnoreCase(o2.name); // String-compareTo
+            MegaSinger singer1 = (MegaSinger) left;
+            MegaSinger singer2 = (MegaSinger) right;
+            if(DEBUG&&DEBUG_SINGERNAME)System.out.printf("compare(%s,%s)=%d\n", singer1.name,singer2.name,singer1.name.compareToIgnoreCase(singer2.name)); 
+            return singer1.name.compareToIgnoreCase(singer2.name); // String-compareTo
         }
     }
 }
