@@ -833,8 +833,8 @@ public class MegaData extends MegaBase implements Serializable {
         CryptoData cry = new CryptoData();
 
         // 前2048字节为加密区
-        if(buffer.length > 2048) {
-            datalen = buffer.length - 2048;
+        if(buffer.length > CryptoData.HEAD_SIZE) {
+            datalen = buffer.length - CryptoData.HEAD_SIZE;
             byte[] dest = new byte[datalen];
             if(cry.DataCheck(buffer) == true) {
                 cry.resAll(dest, buffer);
@@ -860,8 +860,8 @@ public class MegaData extends MegaBase implements Serializable {
         int datalen;
         CryptoData cry = new CryptoData();
 
-        if(buffer.length > 2048) {
-            datalen = buffer.length - 2048;
+        if(buffer.length > CryptoData.HEAD_SIZE) {
+            datalen = buffer.length - CryptoData.HEAD_SIZE;
             byte[] dest = new byte[datalen];
             if(cry.DataCheck(buffer) == true) {
                 cry.resAll(dest, buffer);
@@ -900,8 +900,8 @@ public class MegaData extends MegaBase implements Serializable {
         int datalen;
         CryptoData cry = new CryptoData();
 
-        if(buffer.length > 2048) {
-            datalen = buffer.length - 2048;
+        if(buffer.length > CryptoData.HEAD_SIZE) {
+            datalen = buffer.length - CryptoData.HEAD_SIZE;
             byte[] dest = new byte[datalen];
             if(cry.DataCheck(buffer) == true) {
                 cry.resAll(dest, buffer);
@@ -1318,7 +1318,7 @@ public class MegaData extends MegaBase implements Serializable {
             int len = (int) size;
             byte[] packed = new byte[len];
             byte[] midi   = new byte[len];
-            byte[] head = new byte[2048];
+            byte[] head = new byte[CryptoData.HEAD_SIZE];
             byte[] uncompress = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
 
             is.read(head);
@@ -1330,7 +1330,7 @@ public class MegaData extends MegaBase implements Serializable {
                 is.skip(pos);
             } else {
                 // 未加密时加密头已被读出，少跳2048字节
-                is.skip(pos-2048);
+                is.skip(pos-CryptoData.HEAD_SIZE);
             }
             is.read(packed);
 
