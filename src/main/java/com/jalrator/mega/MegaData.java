@@ -816,13 +816,13 @@ public class MegaData extends MegaBase implements Serializable {
         }
 
         byte[] buffer;
-        int flag;
+        int readLen;
         // 加载索引文件，从文件索引开始
         try {
             FileInputStream fileReader = new FileInputStream(device);
             int ind_length = fileReader.available();
             buffer = new byte[ind_length];
-            flag = fileReader.read(buffer);
+            readLen = fileReader.read(buffer);
 
             fileReader.close();
         } catch(Exception e) {
@@ -833,17 +833,17 @@ public class MegaData extends MegaBase implements Serializable {
         CryptoData cry = new CryptoData();
 
         // 前2048字节为加密区
-        if(buffer.length > 2048) {
-            datalen = buffer.length - 2048;
+        if(buffer.length > CryptoData.HEAD_SIZE) {
+            datalen = buffer.length - CryptoData.HEAD_SIZE;
             byte[] dest = new byte[datalen];
             if(cry.DataCheck(buffer) == true) {
                 cry.resAll(dest, buffer);
                 bs.setData(dest, datalen);
             } else {
-                bs.setData(buffer, flag);
+                bs.setData(buffer, readLen);
             }
         } else {
-            bs.setData(buffer, flag);
+            bs.setData(buffer, readLen);
         }
 
         this.m_Checksum = bs.getChecksum32Bit();
@@ -860,8 +860,8 @@ public class MegaData extends MegaBase implements Serializable {
         int datalen;
         CryptoData cry = new CryptoData();
 
-        if(buffer.length > 2048) {
-            datalen = buffer.length - 2048;
+        if(buffer.length > CryptoData.HEAD_SIZE) {
+            datalen = buffer.length - CryptoData.HEAD_SIZE;
             byte[] dest = new byte[datalen];
             if(cry.DataCheck(buffer) == true) {
                 cry.resAll(dest, buffer);
@@ -900,8 +900,8 @@ public class MegaData extends MegaBase implements Serializable {
         int datalen;
         CryptoData cry = new CryptoData();
 
-        if(buffer.length > 2048) {
-            datalen = buffer.length - 2048;
+        if(buffer.length > CryptoData.HEAD_SIZE) {
+            datalen = buffer.length - CryptoData.HEAD_SIZE;
             byte[] dest = new byte[datalen];
             if(cry.DataCheck(buffer) == true) {
                 cry.resAll(dest, buffer);
@@ -959,7 +959,7 @@ public class MegaData extends MegaBase implements Serializable {
         tab.pNumIndexPos = bs.readLeUint32();					// 编号索引位置
         tab.pIndexStart = bs.readLeUint32();
 
-        for(int i = 0; i < 26 ; i++){
+        for(int i = 0; i < ASCII_MAX ; i++){
             tab.pAscii[i] = (short)bs.readLeUint16();
         }
         // 后面全部加载
@@ -968,13 +968,12 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌曲库首字母索引
         while (true) {
-            if(bs.getByte(0) != 2) break;
+            if(bs.getByte(0) != ITEM_ID_SONGWORD) break;
             MegaWord swd = new MegaWord();
             bs.readLeUint8();
             int ll = (byte)bs.readLeUint8();
             swd.number = bs.readLeUint8();
-            int cc = bs.readLeUint8();
-            swd.c = (char)cc;
+            swd.c = (char)bs.readLeUint8();
             swd.count = bs.readLeUint16();
             byte[] tmp = new byte[ll-6];
             bs.readArray(tmp, ll - 6);
@@ -988,7 +987,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌手首字母索引
         while(true) {
-            if(bs.getByte(0) != 3) break;
+            if(bs.getByte(0) != ITEM_ID_SINGERWORD) break;
             MegaSingerWord swd = new MegaSingerWord();
 
             bs.readLeUint8();
@@ -1012,7 +1011,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌手类别
         while(true) {
-            if(bs.getByte(0) != 6) break;
+            if(bs.getByte(0) != ITEM_ID_SINGERTYPE) break;
 
             MegaSingerType swt = new MegaSingerType();
             bs.readLeUint8();
@@ -1031,7 +1030,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌曲语言分类
         while(true) {
-            if((bs.getByte(0)&0xFF) != 7) break;
+            if((bs.getByte(0)&0xFF) != ITEM_ID_SONGLANG) break;
 
             MegaLanguage st = new MegaLanguage();
 
@@ -1051,13 +1050,13 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌曲类别分类
         while(true) {
-            if(bs.getByte(0) != 4) break;
+            if(bs.getByte(0) != ITEM_ID_SONGTYPE) break;
 
             MegaStyle st = new MegaStyle();
             bs.readLeUint8();
             int len = (byte)bs.readLeUint8();
-            st.code = (int) bs.readLeUint8() & 0xFF;
-            st.count = (int) bs.readLeUint16() & 0xFFFF;
+            st.code = bs.readLeUint8() & 0xFF;
+            st.count = bs.readLeUint16() & 0xFFFF;
 
             byte[] buffer = new byte[len-5];
             bs.readArray(buffer, buffer.length);
@@ -1071,15 +1070,15 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 歌手名称，名称在加载歌曲时按语言转换
         while(true) {
-            if(bs.getByte(0) != 5) break;
+            if(bs.getByte(0) != ITEM_ID_SINGERNAME) break;
 
             MegaSinger ss = new MegaSinger();
             bs.readLeUint8();
             int bin_len = (byte)bs.readLeUint8();
-            ss.count = (int)bs.readLeUint16();
+            ss.count = bs.readLeUint16();
             ss.number = ss.count >> 12;
             ss.count = ss.count & 0xFFF;
-            ss.style = (int)bs.readLeUint8();
+            ss.style = bs.readLeUint8();
 
             ss.data = new byte[bin_len-5];
             bs.readArray(ss.data, ss.data.length);
@@ -1094,53 +1093,53 @@ public class MegaData extends MegaBase implements Serializable {
         while(true) {
             int slen;
             int ch = bs.getByte(0);
-            if(ch != 1) break;
+            if(ch != ITEM_ID_SONGNAME) break;
             bs.readLeUint8();
 
             MegaSong smi = new MegaSong();
 
             slen = (byte)bs.readLeUint8();
-            smi.idStyle = (int)bs.readLeUint8();
-            smi.idLanguage = (int)bs.readLeUint8();
+            smi.idStyle = bs.readLeUint8();
+            smi.idLanguage = bs.readLeUint8();
             if((smi.idLanguage & 0x80) == 0x80) {
-                smi.type = 2;
+                smi.type = MegaGlobal.TYPE_MP3;
             } else {
-                smi.type = 1;
+                smi.type = MegaGlobal.TYPE_MID;
             }
             smi.idLanguage = smi.idLanguage & 0x7F;
-            smi.idSinger = (int)bs.readLeUint16();
-            smi.idNumber = (int) (smi.idSinger & 0xF000)>>12;
+            smi.idSinger = bs.readLeUint16();
+            smi.idNumber = (smi.idSinger & 0xF000)>>12;
             smi.idSinger = smi.idSinger & 0xFFF;
 
-            smi.midiSize = (int)bs.readLeUint16();
-            smi.midiPos = (int)bs.readLeUint32();
+            smi.midiSize = bs.readLeUint16();
+            smi.midiPos = bs.readLeUint32();
 
             if((smi.midiSize&0xFFFF) == 0xFFFF) {
-                smi.type = 3;
+                smi.type = MegaGlobal.TYPE_MTV;
             } else if((smi.midiSize&0xFFFF) == 0x8511) {
 
-                smi.type = 3;
+                smi.type = MegaGlobal.TYPE_MTV;
             } else if((smi.midiSize&0xFFFF) == 0xFFFE) {
-                smi.type = 5;
+                smi.type = MegaGlobal.TYPE_LRC;
             } else if((smi.midiSize&0xFFFF) == 0xFFFD) {
-                smi.type = 4;
+                smi.type = MegaGlobal.TYPE_CDG;
             }
 
             // 如果是MTV则需要偏移
-            if(smi.type == 3) {
+            if(smi.type == MegaGlobal.TYPE_MTV) {
                 smi.mtvNumber = smi.midiPos;
                 slen -= 12;
-            } else if(smi.type == 5) {
+            } else if(smi.type == MegaGlobal.TYPE_LRC) {
                 smi.mtvNumber = smi.midiPos;
                 slen -= 12;
-            } else if(smi.type == 4) {
+            } else if(smi.type == MegaGlobal.TYPE_CDG) {
                 smi.mtvNumber = smi.midiPos;
                 slen -= 12;
-            } else if(smi.type == 2) {
-                smi.mp3Pos = (int)bs.readLeUint32();
+            } else if(smi.type == MegaGlobal.TYPE_MP3) {
+                smi.mp3Pos = bs.readLeUint32();
                 smi.mp3Pakage = smi.mp3Pos>>24;
                 smi.mp3Pos = smi.mp3Pos&0xFFFFFF;
-                smi.mp3Size = (int)bs.readLeUint16();
+                smi.mp3Size = bs.readLeUint16();
                 slen -= 18;
             } else {
                 slen -= 12;
@@ -1191,7 +1190,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if(flag32 == 0xF000) {
                     song.midiPos 	^= (int)0xFFA07AA5;
                     song.midiSize 	^= 0xFCA5;
-                    if(song.type == 2) {
+                    if(song.type == MegaGlobal.TYPE_MP3) {
                         song.mp3Pos ^= (int)0x00000000;
                         song.mp3Size	^= (int)0x0000;
                     }
@@ -1202,7 +1201,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if(flag32 == 0xF000) {
                     song.midiPos ^= (int)0xFAF07CB5;
                     song.midiSize 	^= (int)0xF5CB;
-                    if(song.type == 2) {
+                    if(song.type == MegaGlobal.TYPE_MP3) {
                         song.mp3Pos ^= (int)0x00FA7435;
                         song.mp3Size ^= (int)0xF50B;
                     }
@@ -1213,7 +1212,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if(flag32 == 0xF000) {
                     song.midiPos ^= (int)0xFA0F9103;
                     song.midiSize 	^= (int)0xF301;
-                    if(song.type == 2) {
+                    if(song.type == MegaGlobal.TYPE_MP3) {
                         song.mp3Pos ^= (int)0x00F99021;
                         song.mp3Size ^= (int)0xF905;
                     }
@@ -1229,9 +1228,9 @@ public class MegaData extends MegaBase implements Serializable {
         int new_i = 0;
         while(true) {
             int ch = bs.getByte(0);
-            if(ch != 0x09) break;
+            if(ch != ITEM_ID_SONGCODE) break;
 
-            buffer_code[new_i++] = (int)bs.readLeUint32();
+            buffer_code[new_i++] = bs.readLeUint32();
             if(bs.isOver() == true) break;
         }
 
@@ -1254,20 +1253,16 @@ public class MegaData extends MegaBase implements Serializable {
         }
 
         // 歌手排序
-        MegaSinger.SortMegaSinger sms =new MegaSinger.SortMegaSinger();
-        java.util.Collections.sort(arrSingerName, sms);
+        java.util.Collections.sort(arrSingerName, new MegaSinger.SortMegaSinger());
 
         // 歌曲排序
-        MegaSong.SortMegaSong mss = new MegaSong.SortMegaSong();
-        java.util.Collections.sort(arrSongName, mss);
+        java.util.Collections.sort(arrSongName, new MegaSong.SortMegaSong());
 
         // 歌曲字数排序
-        MegaWord.SortMegaWord msw = new MegaWord.SortMegaWord();
-        java.util.Collections.sort(arrSongWord, msw);
+        java.util.Collections.sort(arrSongWord, new MegaWord.SortMegaWord());
 
         // 类别列表排序
-        MegaStyle.SortMegaStyle mst = new MegaStyle.SortMegaStyle();
-        java.util.Collections.sort(arrSongStyle, mst);
+        java.util.Collections.sort(arrSongStyle, new MegaStyle.SortMegaStyle());
 
         FastFindSingerInit();
     }
@@ -1321,30 +1316,30 @@ public class MegaData extends MegaBase implements Serializable {
                 is = context.getResources().openRawResource(res_name);
             is.available();
             int len = (int) size;
-            byte[] temp1 = new byte[len];
+            byte[] packed = new byte[len];
             byte[] midi   = new byte[len];
-            byte[] temp4 = new byte[2048];
-            byte[] uncompress = new byte[327680];
+            byte[] head = new byte[CryptoData.HEAD_SIZE];
+            byte[] uncompress = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
 
-            is.read(temp4);
+            is.read(head);
 
             // 初始化解密
-            cry.init(temp4);
+            cry.init(head);
             // 检查当前是否存在加密头
-            if(cry.DataCheck(temp4) == true) {
+            if(cry.DataCheck(head) == true) {
                 is.skip(pos);
             } else {
                 // 未加密时加密头已被读出，少跳2048字节
-                is.skip(pos-2048);
+                is.skip(pos-CryptoData.HEAD_SIZE);
             }
-            is.read(temp1);
+            is.read(packed);
 
-            if(cry.DataCheck(temp4) == true) {
-                cry.resBlock(midi, temp1, len);
-                temp1 = midi;
+            if(cry.DataCheck(head) == true) {
+                cry.resBlock(midi, packed, len);
+                packed = midi;
             }
             is.close();
-            int decompressed = bo.gunzip(temp1, uncompress, uncompress.length);
+            int decompressed = bo.gunzip(packed, uncompress, uncompress.length);
 
             if(decompressed > 0 &&
                     decompressed < uncompress.length) {
@@ -1362,8 +1357,8 @@ public class MegaData extends MegaBase implements Serializable {
         return 1;
     }
 
-    public static void LoadMidiFileByPath(Context context, int fnC1, String media_file, String midi_file){
-        byte[] buffer = new byte[327680];
+    public static void LoadMidiFileByPath(Context context, int res_name, String media_file, String midi_file){
+        byte[] buffer = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
         BitOp bo = new BitOp();
         InputStream is = null;
         FileOutputStream os = null;
@@ -1372,7 +1367,7 @@ public class MegaData extends MegaBase implements Serializable {
             if(media_file != null)
                 is = context.openFileInput(media_file);
             else
-                is = context.getResources().openRawResource(fnC1);
+                is = context.getResources().openRawResource(res_name);
             int length = is.available();
             if(length < 1) {
                 System.err.printf("ERROR : length:%d < 1\n", length);
@@ -1678,8 +1673,7 @@ public class MegaData extends MegaBase implements Serializable {
     }
     // 获得混音歌曲数量
     public int getRemixSOngCount() {
-        int ret =  doSearchMoreById(0, 0, 0, 0, 0, 1, null, "(REMIX)");
-        return ret;
+        return doSearchMoreById(0, 0, 0, 0, 0, 1, null, "(REMIX)");
     }
 
     // 获得点歌语言数量
@@ -1753,7 +1747,7 @@ public class MegaData extends MegaBase implements Serializable {
         int pSongPos;						// 歌曲索引位置
         int pNumIndexPos;					// 编号索引位置
         int pIndexStart;					// 索引起始位置
-        short[] pAscii = new short[26];	// 首字母索引
+        short[] pAscii = new short[ASCII_MAX];	// 首字母索引
     }
 
     private void dump_search() {
