@@ -16,7 +16,7 @@ public class DVDPakAck extends DVDBase{
 
     //构造函数
     public DVDPakAck() {
-        flag = (byte)0x80;  //确定发送包标志
+        flag = (byte)AAPP_FLAG_ACK;  //确定发送包标志
         ip = getLocalIp(App.mThis);
         pos = 0;
         tag = 0;
@@ -51,7 +51,7 @@ public class DVDPakAck extends DVDBase{
         int offset = 0;
         int dataCount = data.length;
         if (dataCount < 11) return false;
-        if (data[0] != (byte) 0x80) return false;
+        if (data[0] != (byte) AAPP_FLAG_ACK) return false;
         offset = fromBytes(data, offset);
         pos = (int) byteToUint32(data, offset);
         offset += 4;

@@ -37,7 +37,7 @@ public class DVDPakEvent extends DVDBase
 
     public DVDPakEvent()
     {
-        flag = 3;
+        flag = AAPP_FLAG_EVENT;
         updateIp();
     }
 
@@ -52,7 +52,7 @@ public class DVDPakEvent extends DVDBase
             Log.e(TAG, "blockSize:" + blockSize + " < " + DATA_EVENT_SIZE);
             return false;
         }
-        if(item[0] != 3)
+        if(item[0] != AAPP_FLAG_EVENT)
         {
             Log.e(TAG, "flag error:" + item[0]);
             return false;

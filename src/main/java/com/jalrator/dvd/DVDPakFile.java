@@ -41,7 +41,7 @@ public class DVDPakFile extends DVDBase
 
     public DVDPakFile()
     {
-        flag = 4;
+        flag = AAPP_FLAG_FILE;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DVDPakFile extends DVDBase
             Log.e(TAG, "blockSize:" + blockSize + " < " + DATA_FILE_SIZE);
             return false;
         }
-        if(item[0] != 4)
+        if(item[0] != AAPP_FLAG_FILE)
         {
             Log.e(TAG, "flag error:" + item[0]);
             return false;

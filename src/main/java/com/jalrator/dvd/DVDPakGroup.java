@@ -67,7 +67,7 @@ public class DVDPakGroup extends DVDBase
 
     public DVDPakGroup()
     {
-        flag = 5;
+        flag = AAPP_FLAG_GROUP;
         sex = 0;
     }
 
@@ -146,7 +146,7 @@ public class DVDPakGroup extends DVDBase
             return false;
         }
 
-        if(item[0] != 5)
+        if(item[0] != AAPP_FLAG_GROUP)
         {
             return false;
         }

@@ -47,7 +47,7 @@ public class DVDPakList extends DVDBase
 
     public DVDPakList()
     {
-        flag = 2;
+        flag = AAPP_FLAG_LIST;
     }
 
     /**
@@ -176,7 +176,7 @@ public class DVDPakList extends DVDBase
             Log.e(TAG, "blockSize:" + buffer.length + " < " + DATA_SONGS_SIZE);
             return false;
         }
-        if(buffer[0] != 2)
+        if(buffer[0] != AAPP_FLAG_LIST)
         {
             return false;
         }

@@ -13,7 +13,7 @@ public class DVDPakLyric extends DVDBase {
     private static final int DATA_FILE_SIZE = 33;
 
     public DVDPakLyric() {
-        flag = 6;
+        flag = AAPP_FLAG_LYRIC;
     }
 
     public int time; // 4 - 系统时间

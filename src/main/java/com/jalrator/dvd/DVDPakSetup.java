@@ -14,7 +14,7 @@ public class DVDPakSetup extends DVDBase {
     private static final int DATA_SETUP_SIZE = 33;
 
     public DVDPakSetup() {
-        flag = 1;
+        flag = AAPP_FLAG_SETUP;
     }
 
     public byte volume; // 1
@@ -73,7 +73,7 @@ public class DVDPakSetup extends DVDBase {
             return false;
         }
         // check flag
-        if (_dat[0] != 1) {
+        if (_dat[0] != AAPP_FLAG_SETUP) {
             // 1 is the flag value the constructor sets.
             return false;
         }
