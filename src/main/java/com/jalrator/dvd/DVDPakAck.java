@@ -42,7 +42,7 @@ public class DVDPakAck extends DVDBase{
         offset = uint32ToByte(result, offset, pos);
         offset = uint32ToByte(result, offset, tag);
         if (offset != DATA_ACK_SIZE) throw new AssertionError();
-        makePackHead(result, 0, 11, offset - 11);
+        makePackHead(result, 0, DATA_BASE_SIZE, offset - DATA_BASE_SIZE);
         return result;
     }
 
@@ -50,7 +50,7 @@ public class DVDPakAck extends DVDBase{
     public boolean fromBytes(byte[] data) {
         int offset = 0;
         int dataCount = data.length;
-        if (dataCount < 11) return false;
+        if (dataCount < DATA_BASE_SIZE) return false;
         if (data[0] != (byte) AAPP_FLAG_ACK) return false;
         offset = fromBytes(data, offset);
         pos = (int) byteToUint32(data, offset);

@@ -90,7 +90,7 @@ public class DVDPakEvent extends DVDBase
         if(index != DATA_EVENT_SIZE)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }

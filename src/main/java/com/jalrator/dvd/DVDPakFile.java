@@ -70,7 +70,7 @@ public class DVDPakFile extends DVDBase
         if(index != file_size)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }

@@ -132,7 +132,7 @@ public class DVDPakGroup extends DVDBase
         if(index != group_count + data.length)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }

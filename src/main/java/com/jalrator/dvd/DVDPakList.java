@@ -115,7 +115,7 @@ public class DVDPakList extends DVDBase
         if(index != songs_count)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }

@@ -48,7 +48,7 @@ public class DVDPakLyric extends DVDBase {
 
         // The header is stamped last because it records the length after the 11-byte head. 100
         // data bytes make a 133-byte packet that declares 122.
-        makePackHead(_dat, 0, 11, index - 11);
+        makePackHead(_dat, 0, DATA_BASE_SIZE, index - DATA_BASE_SIZE);
         return _dat;
     }
 

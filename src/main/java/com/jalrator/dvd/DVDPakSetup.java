@@ -60,7 +60,7 @@ public class DVDPakSetup extends DVDBase {
         if (index != DATA_SETUP_SIZE) throw new AssertionError(); // 整个包长度不等于33
 
         // Declares the 22 bytes that follow the 11-byte head.
-        makePackHead(_dat, 0, 11, index-11);
+        makePackHead(_dat, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
         return _dat;
     }
 
