@@ -677,9 +677,9 @@ public class LyricPlay {
         }
         // Groups in state 1 or 4, groups with total 0, and groups whose total already matches the
         // list leave the list untouched.
-        if (group.state == 1) {
+        if (group.state == DVDPakGroup.STATE_TITLE) {
             return;
-        }else if (group.state == 4) {
+        }else if (group.state == DVDPakGroup.STATE_SCORE) {
            return;
         }
 
