@@ -251,14 +251,14 @@ public class DVDBase
         long ret;
         if ((index + SZ_UINT64 - 1) < b.length)
         {
-            ret = (long) (b[index] & 0xffL)
-                    | (long) ((b[index + 1] & 0xffL) << 8)
-                    | (long) ((b[index + 2] & 0xffL) << 16)
-                    | (long) ((b[index + 3] & 0xffL) << 24)
-                    | (long) ((b[index + 4] & 0xffL) << 32)
-                    | (long) ((b[index + 5] & 0xffL) << 40)
-                    | (long) ((b[index + 6] & 0xffL) << 48)
-                    | (long) ((b[index + 7] & 0xffL) << 56);
+            ret = (b[index] & 0xffL)
+                    | ((b[index + 1] & 0xffL) << 8)
+                    | ((b[index + 2] & 0xffL) << 16)
+                    | ((b[index + 3] & 0xffL) << 24)
+                    | ((b[index + 4] & 0xffL) << 32)
+                    | ((b[index + 5] & 0xffL) << 40)
+                    | ((b[index + 6] & 0xffL) << 48)
+                    | ((b[index + 7] & 0xffL) << 56);
             return ret;
         } else
         {

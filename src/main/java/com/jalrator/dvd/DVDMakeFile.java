@@ -137,7 +137,7 @@ public class DVDMakeFile {
     private void sendToCurrBlock(DVDPakFile fp) {
         DVDPakFile pFile;
         try {
-            pFile = (DVDPakFile) fp.clone();
+            pFile = fp.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;
@@ -160,7 +160,7 @@ public class DVDMakeFile {
     private void sendToNextBlock(DVDPakFile cfp) {
         DVDPakFile fp;
         try {
-            fp = (DVDPakFile) cfp.clone();
+            fp = cfp.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;
@@ -185,7 +185,7 @@ public class DVDMakeFile {
     private void sendToSnapshot(DVDPakFile cfp) {
         DVDPakFile fp;
         try {
-            fp = (DVDPakFile) cfp.clone();
+            fp = cfp.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;
@@ -219,7 +219,7 @@ public class DVDMakeFile {
     private void sendToSubMatrix(DVDPakFile cfp) {
         DVDPakFile fp;
         try {
-            fp = (DVDPakFile) cfp.clone();
+            fp = cfp.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;

@@ -53,16 +53,16 @@ public class DVDPakAck extends DVDBase{
         if (dataCount < DATA_BASE_SIZE) return false;
         if (data[0] != (byte) AAPP_FLAG_ACK) return false;
         offset = fromBytes(data, offset);
-        pos = (int) byteToUint32(data, offset);
+        pos = byteToUint32(data, offset);
         offset += 4;
-        tag = (int) byteToUint32(data, offset);
+        tag = byteToUint32(data, offset);
         offset += 4;
         return true;
     }
 
     @Override
     public String toString() {
-        return "DVDPakAck{" + "flag" + (int) flag + "id" + (int) id +
+        return "DVDPakAck{" + "flag" + flag + "id" + id +
                 "pos=" + pos +
                 ", tag=" + tag +
                 '}';
