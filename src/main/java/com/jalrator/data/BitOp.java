@@ -186,9 +186,9 @@ public class BitOp {
 				do
 					{
 					if (dst_ofs 		+	dst_size		>= dst.length ||
-						dst_ofs+(int) dst_size-	point2	<	0) 			{return -1;}
+						dst_ofs+dst_size-	point2	<	0) 			{return -1;}
 					dst[dst_ofs + dst_size] = 
-						dst[dst_ofs + (int) dst_size - point2];
+						dst[dst_ofs + dst_size - point2];
 					dst_size++;
 					if (dst_size				>= limit) {return -1;}
 					} while (--retj > 0);

@@ -82,7 +82,7 @@ public class ByteStream {
 				{
 				d =  (int)this.arr[i*2+0]&0xFF;
 				}
-			sum ^= ((int)d&0xFFFF);
+			sum ^= (d&0xFFFF);
 			}
 		return sum;
 		}

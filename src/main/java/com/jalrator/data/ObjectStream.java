@@ -40,7 +40,7 @@ public class ObjectStream {
 		try {
 			fis.read(d);
 			// Bytes 0x34 0x12 give 0x1234.
-			ret = (short) ((int)(((int)d[0]&0xFF) | (((int)d[1]&0xFF)<<8)));
+			ret = (short) (((int)d[0]&0xFF) | (((int)d[1]&0xFF)<<8));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
