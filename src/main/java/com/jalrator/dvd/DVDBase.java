@@ -248,10 +248,9 @@ public class DVDBase
      */
     public static long byteToUint64(byte[] b, int index)
     {
-        long ret;
         if ((index + SZ_UINT64 - 1) < b.length)
         {
-            ret = (b[index] & 0xffL)
+            return (b[index] & 0xffL)
                     | ((b[index + 1] & 0xffL) << 8)
                     | ((b[index + 2] & 0xffL) << 16)
                     | ((b[index + 3] & 0xffL) << 24)
@@ -259,7 +258,6 @@ public class DVDBase
                     | ((b[index + 5] & 0xffL) << 40)
                     | ((b[index + 6] & 0xffL) << 48)
                     | ((b[index + 7] & 0xffL) << 56);
-            return ret;
         } else
         {
             return 0;
@@ -285,12 +283,10 @@ public class DVDBase
 
     public static int byteToUint32(byte[] b, int index)
     {
-        int ret;
         if ((index + SZ_UINT32 - 1) < b.length)
         {
-            ret = (b[index] & 0xFF) | ((b[index + 1] & 0xFF) << 8)
+            return (b[index] & 0xFF) | ((b[index + 1] & 0xFF) << 8)
                     | ((b[index + 2] & 0xFF) << 16) | ((b[index + 3] & 0xFF) << 24);
-            return ret;
         } else
         {
             Log.e(TAG, "byteToUint32() - index :" + index + " + " + (SZ_UINT32 - 1)
@@ -316,11 +312,9 @@ public class DVDBase
 
     public static short byteToUint16(byte[] b, int index)
     {
-        short ret;
         if ((index + SZ_UINT16 - 1) < b.length)
         {
-            ret = (short) ((b[index] & 0xFF) | ((b[index + 1] & 0xFF) << 8));
-            return ret;
+            return (short) ((b[index] & 0xFF) | ((b[index + 1] & 0xFF) << 8));
         } else
         {
             Log.e(TAG, "byteToUint16() - index :" + index + "+ " + (SZ_UINT16 - 1)

@@ -115,10 +115,8 @@ public class DVDMakeFile {
      * @return 路径字符串
      */
     public static String getWorkPath() {
-        String cameradir;
         File card_dir = Environment.getExternalStorageDirectory();
-        cameradir = card_dir.getAbsolutePath() + File.separator + "ikaraoke" + File.separator + "songlist.idx";
-        return cameradir;
+        return card_dir.getAbsolutePath() + File.separator + "ikaraoke" + File.separator + "songlist.idx";
     }
 
     /**
@@ -203,8 +201,7 @@ public class DVDMakeFile {
                 fp.data[k] = 0;
                 for (int j = 0; j < 8; j ++) {                  //每次检查
                     int block_no = (k * 8) + j;
-                    boolean is = checkUnit(block_no * unit, unit);
-                    if (is) {
+                    if (checkUnit(block_no * unit, unit)) {
                         fp.data[k] = (byte)(fp.data[k] | (1 << j));
                     }
                 }
@@ -240,8 +237,7 @@ public class DVDMakeFile {
                 for (int j = 0; j < 8; j ++) {                  //每次检查
                     int idx = (k * 8) + j + sub_addr;
                     if (idx < mBlockFlags.length) {
-                        boolean is = mBlockFlags[idx];
-                        if (is) {
+                        if (mBlockFlags[idx]) {
                             fp.data[k] = (byte)(fp.data[k] | (1 << j));
                         }
                     }
@@ -297,12 +293,10 @@ public class DVDMakeFile {
         for (i = 0; i < (len + 3) / 4; i ++) {
             int offset = i * 4;
             //四个字节一次
-            int offset_3 = offset + 3;
-            int offset_2 = offset + 2;
-            if (offset_3 < len) {
+            if (offset + 3 < len) {
                 d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
                         ((mFileData[offset + 2] & 0xFF) << 16) | ((mFileData[offset + 3] & 0xFF) << 24));
-            } else if (offset_2 < len) {
+            } else if (offset + 2 < len) {
                 d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
                         ((mFileData[offset + 2] & 0xFF) << 16));
                 d &= 0x00ffffff;

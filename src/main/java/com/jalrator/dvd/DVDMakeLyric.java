@@ -133,10 +133,8 @@ public class DVDMakeLyric {
 	 * @return 路径字符串
 	 */
 	public static String getWorkPath(String FName) {
-		String cameradir;
 		File card_dir = Environment.getExternalStorageDirectory();
-		cameradir = card_dir.getAbsolutePath() + File.separator + "ikaraoke" + File.separator + FName;
-		return cameradir;
+		return card_dir.getAbsolutePath() + File.separator + "ikaraoke" + File.separator + FName;
 	}
 
 	/**
@@ -175,12 +173,10 @@ public class DVDMakeLyric {
 		for (i = 0; i < (len + 3) / 4; i ++) {
 			int offset = i * 4;
 			//四个字节一次
-			int offset_3 = offset + 3;
-			int offset_2 = offset + 2;
-			if (offset_3 < len) {
+			if (offset + 3 < len) {
 				d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
 						((mFileData[offset + 2] & 0xFF) << 16) | ((mFileData[offset + 3] & 0xFF) << 24));
-			} else if (offset_2 < len) {
+			} else if (offset + 2 < len) {
 				d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
 						((mFileData[offset + 2] & 0xFF) << 16));
 				d &= 0x00ffffff;

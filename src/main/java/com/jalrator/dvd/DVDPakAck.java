@@ -49,8 +49,7 @@ public class DVDPakAck extends DVDBase{
     @Override
     public boolean fromBytes(byte[] data) {
         int offset = 0;
-        int dataCount = data.length;
-        if (dataCount < DATA_BASE_SIZE) return false;
+        if (data.length < DATA_BASE_SIZE) return false;
         if (data[0] != (byte) AAPP_FLAG_ACK) return false;
         offset = fromBytes(data, offset);
         pos = byteToUint32(data, offset);

@@ -44,12 +44,11 @@ public class DVDPakEvent extends DVDBase
     @Override
     public boolean fromBytes(@NonNull byte[] item)
     {
-        int blockSize = item.length;
         // Packets under 18 bytes are rejected. Bytes after the 18th are ignored.
-        if(blockSize < DATA_EVENT_SIZE)
+        if(item.length < DATA_EVENT_SIZE)
         {
             dumpArray("event", item);
-            Log.e(TAG, "blockSize:" + blockSize + " < " + DATA_EVENT_SIZE);
+            Log.e(TAG, "blockSize:" + item.length + " < " + DATA_EVENT_SIZE);
             return false;
         }
         if(item[0] != AAPP_FLAG_EVENT)

@@ -78,10 +78,9 @@ public class DVDPakFile extends DVDBase
     @Override
     public boolean fromBytes(@NonNull byte[] item)
     {
-        int blockSize = item.length;
-        if(blockSize < DATA_FILE_SIZE)
+        if(item.length < DATA_FILE_SIZE)
         {
-            Log.e(TAG, "blockSize:" + blockSize + " < " + DATA_FILE_SIZE);
+            Log.e(TAG, "blockSize:" + item.length + " < " + DATA_FILE_SIZE);
             return false;
         }
         if(item[0] != AAPP_FLAG_FILE)

@@ -105,8 +105,7 @@ public class DVDPakGroup extends DVDBase
     {
         // data must be non-null, and the packet is 31 + data.length bytes. The size byte is
         // written as stored, not derived from data.length.
-        int group_count = DATA_GROUP_SIZE;
-        byte[] item = new byte[group_count + data.length];
+        byte[] item = new byte[DATA_GROUP_SIZE + data.length];
         int index = toBytes(item, 0);
 
         item[index++] = state;
@@ -129,7 +128,7 @@ public class DVDPakGroup extends DVDBase
             index += data.length;
         }
 
-        if(index != group_count + data.length)
+        if(index != DATA_GROUP_SIZE + data.length)
             throw new AssertionError();
 
         makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);

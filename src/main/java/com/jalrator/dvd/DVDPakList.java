@@ -194,8 +194,7 @@ public class DVDPakList extends DVDBase
             // count of 0 keeps code from the previous packet and still returns true.
             this.code = new byte[(this.count & 0xFF) * 3];
 
-            int code_data_length = this.code.length;
-            for(int i = 0; i< code_data_length; i++)
+            for(int i = 0; i< this.code.length; i++)
             {
                 if(index >= buffer.length)
                     break;

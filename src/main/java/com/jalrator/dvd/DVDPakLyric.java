@@ -76,10 +76,9 @@ public class DVDPakLyric extends DVDBase {
         index += 2;
 
         if (blockSize > 0) {
-            int len = _dat.length - index;
             // A truncated block is cut to the bytes actually received, and blockSize is
             // overwritten to match.
-            if (len < blockSize) { // error packet data!
+            if (_dat.length - index < blockSize) { // error packet data!
                 blockSize = _dat.length - index;
             }
 
@@ -89,9 +88,8 @@ public class DVDPakLyric extends DVDBase {
             data = null;
         }
 
-        int checkSum = makeBlockChecksum();
         // Both sides are masked to 16 bits because both are sign-extended shorts.
-        if ((checkSum & 0xFFFF) != (blockSum & 0xFFFF)) {
+        if ((makeBlockChecksum() & 0xFFFF) != (blockSum & 0xFFFF)) {
             m_error_total += 1;
             return false;
         }

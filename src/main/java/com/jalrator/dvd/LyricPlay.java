@@ -131,10 +131,9 @@ public class LyricPlay {
      */
     private static String limitFirstSpace(String s) {
         while (s.length() > 0) {
-            String t = s;
-            char c = t.charAt(0);
+            char c = s.charAt(0);
             if (!isLineChar(c) && !isNoShowChar(c)) break;
-            s = t.substring(1);
+            s = s.substring(1);
         }
         return s;
     }
@@ -144,9 +143,8 @@ public class LyricPlay {
      */
     private static String limitLastSpace(String s) {
         while (s.length() > 0) {
-            String t = s;
             if (!isNoShowChar(s.charAt(s.length() - 1))) break;
-            s = t.substring(0, s.length() - 1);
+            s = s.substring(0, s.length() - 1);
         }
         return s;
     }
@@ -355,8 +353,7 @@ public class LyricPlay {
 
     private int getLyricTime() {
         // Elapsed ms since the anchor set by setLyricTime.
-        int deltaTimer = (int) (System.currentTimeMillis() - mSystemMs);
-        return deltaTimer;
+        return (int) (System.currentTimeMillis() - mSystemMs);
     }
 
     private synchronized void pollingTime(final int deltaTimer) {
