@@ -143,8 +143,7 @@ public class ClientUDP extends ClientBase {
 			}
 
 		final void runRecivedData() {
-			final int buf_size = UDP_BUFFER_SIZE;
-			byte rcvData[] = new byte[buf_size];
+			byte rcvData[] = new byte[UDP_BUFFER_SIZE];
 			final DatagramPacket rcvPacket = new DatagramPacket(rcvData, rcvData.length);
 
 			while (!isInterrupted())
@@ -225,8 +224,7 @@ public class ClientUDP extends ClientBase {
 
 		@Override
 		public void run() {
-			final DatagramPacket packet = mWritePacket;
-			if (null != packet && null != mUdpSocket)
+			if (null != mWritePacket && null != mUdpSocket)
 				{
 				try {
 					mUdpSocket.send(mWritePacket);
