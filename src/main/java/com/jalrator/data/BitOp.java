@@ -164,34 +164,34 @@ public class BitOp {
 
 			if (retnum > 0x100) 
 				{
-				int reti;
-				int retj;
-				int point2;
+				int extra_bits;
+				int match_len;
+				int distance;
 				if (retnum > 285)
 					{
 					return -3;
 					}
-				reti = tbl_lee[(retnum-0x100)-1];
-				retj = tbl_lel3[(retnum-0x100)-1]	+3 + getbits(bit, reti);
+				extra_bits = tbl_lee[(retnum-0x100)-1];
+				match_len = tbl_lel3[(retnum-0x100)-1]	+3 + getbits(bit, extra_bits);
 
 				point = revn(getbits(bit, 5), 5);
 				if (point >= tbl_dd.length || point >= tbl_de.length)
 					{
 					return -3;
 					}
-				point2 = tbl_dd[point] + getbits(bit, tbl_de[point]);
+				distance = tbl_dd[point] + getbits(bit, tbl_de[point]);
 
 				// Bytes are copied one at a time so an overlapping copy repeats fresh output. For
 				// example, distance 1 with length 5 writes the previous byte five times.
 				do
 					{
 					if (dst_ofs 		+	dst_size		>= dst.length ||
-						dst_ofs+dst_size-	point2	<	0) 			{return -1;}
+						dst_ofs+dst_size-	distance	<	0) 			{return -1;}
 					dst[dst_ofs + dst_size] = 
-						dst[dst_ofs + dst_size - point2];
+						dst[dst_ofs + dst_size - distance];
 					dst_size++;
 					if (dst_size				>= limit) {return -1;}
-					} while (--retj > 0);
+					} while (--match_len > 0);
 				continue;
 				}
 
