@@ -47,8 +47,8 @@ public class DVDPakFile extends DVDBase
     @Override
     public byte[] toBytes()
     {
-        int file_size = DATA_FILE_SIZE + (data != null ? data.length : 0);
-        byte[] item = new byte[file_size];
+        int pak_size = DATA_FILE_SIZE + (data != null ? data.length : 0);
+        byte[] item = new byte[pak_size];
 
         int index = toBytes(item, 0);
 
@@ -67,7 +67,7 @@ public class DVDPakFile extends DVDBase
             index += data.length;
         }
 
-        if(index != file_size)
+        if(index != pak_size)
             throw new AssertionError();
 
         makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);

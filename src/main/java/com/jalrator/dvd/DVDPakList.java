@@ -92,11 +92,11 @@ public class DVDPakList extends DVDBase
     @Override
     public synchronized byte[] toBytes()
     {
-        int songs_count = DATA_SONGS_SIZE;
+        int pak_size = DATA_SONGS_SIZE;
 
         if(this.code != null)
-            songs_count += code.length;
-        byte[] item = new byte[songs_count];
+            pak_size += code.length;
+        byte[] item = new byte[pak_size];
         int index = toBytes(item, 0);
 
         item[index++] = (byte) (this.start & 0xFF);
@@ -112,7 +112,7 @@ public class DVDPakList extends DVDBase
             }
         }
 
-        if(index != songs_count)
+        if(index != pak_size)
             throw new AssertionError();
 
         makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
