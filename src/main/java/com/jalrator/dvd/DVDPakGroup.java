@@ -199,7 +199,7 @@ public class DVDPakGroup extends DVDBase
 
         list.clear();
         // Lyric items are numbered on from this group's own sentence index.
-        short total_count = this.index;
+        short next_index = this.index;
 
         if(state == STATE_SCORE)
         {
@@ -215,7 +215,7 @@ public class DVDPakGroup extends DVDBase
         else if(state == STATE_LINE)
         {
             int read_offset = 0;
-            int read_count = 0;
+            int delay_count = 0;
 
             while(read_offset < data_size)
             {
@@ -229,18 +229,18 @@ public class DVDPakGroup extends DVDBase
                     // Each item starting with '#' raises the delay count for itself and every
                     // later item in this group.
                     if(item_group.data[0] == '#')
-                        read_count++;
+                        delay_count++;
 
                     read_offset += read_size;
                     LyricItem lyric_item = item_group.toLyricItem(this);
-                    lyric_item.index = total_count ++;
+                    lyric_item.index = next_index ++;
                     lyric_item.row = this.row;
                     lyric_item.col = 0;
-                    if(read_count > 0)
+                    if(delay_count > 0)
                     {
                         // Counts 1 to 4 map to the delay states. Higher counts keep whatever state
                         // toLyricItem gave.
-                        switch (read_count)
+                        switch (delay_count)
                         {
                             case 0:
                                 lyric_item.state = LyricItem.eStateDelay.STATE_DELAY_0;
