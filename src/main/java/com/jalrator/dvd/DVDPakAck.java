@@ -16,7 +16,7 @@ public class DVDPakAck extends DVDBase{
 
     //构造函数
     public DVDPakAck() {
-        flag = (byte)0x80;  //确定发送包标志
+        flag = (byte)AAPP_FLAG_ACK;  //确定发送包标志
         ip = getLocalIp(App.mThis);
         pos = 0;
         tag = 0;
@@ -42,27 +42,26 @@ public class DVDPakAck extends DVDBase{
         offset = uint32ToByte(result, offset, pos);
         offset = uint32ToByte(result, offset, tag);
         if (offset != DATA_ACK_SIZE) throw new AssertionError();
-        makePackHead(result, 0, 11, offset - 11);
+        makePackHead(result, 0, DATA_BASE_SIZE, offset - DATA_BASE_SIZE);
         return result;
     }
 
     @Override
     public boolean fromBytes(byte[] data) {
         int offset = 0;
-        int dataCount = data.length;
-        if (dataCount < 11) return false;
-        if (data[0] != (byte) 0x80) return false;
+        if (data.length < DATA_BASE_SIZE) return false;
+        if (data[0] != (byte) AAPP_FLAG_ACK) return false;
         offset = fromBytes(data, offset);
-        pos = (int) byteToUint32(data, offset);
+        pos = byteToUint32(data, offset);
         offset += 4;
-        tag = (int) byteToUint32(data, offset);
+        tag = byteToUint32(data, offset);
         offset += 4;
         return true;
     }
 
     @Override
     public String toString() {
-        return "DVDPakAck{" + "flag" + (int) flag + "id" + (int) id +
+        return "DVDPakAck{" + "flag" + flag + "id" + id +
                 "pos=" + pos +
                 ", tag=" + tag +
                 '}';

@@ -37,22 +37,21 @@ public class DVDPakEvent extends DVDBase
 
     public DVDPakEvent()
     {
-        flag = 3;
+        flag = AAPP_FLAG_EVENT;
         updateIp();
     }
 
     @Override
     public boolean fromBytes(@NonNull byte[] item)
     {
-        int blockSize = item.length;
         // Packets under 18 bytes are rejected. Bytes after the 18th are ignored.
-        if(blockSize < DATA_EVENT_SIZE)
+        if(item.length < DATA_EVENT_SIZE)
         {
             dumpArray("event", item);
-            Log.e(TAG, "blockSize:" + blockSize + " < " + DATA_EVENT_SIZE);
+            Log.e(TAG, "blockSize:" + item.length + " < " + DATA_EVENT_SIZE);
             return false;
         }
-        if(item[0] != 3)
+        if(item[0] != AAPP_FLAG_EVENT)
         {
             Log.e(TAG, "flag error:" + item[0]);
             return false;
@@ -90,7 +89,7 @@ public class DVDPakEvent extends DVDBase
         if(index != DATA_EVENT_SIZE)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }

@@ -41,14 +41,14 @@ public class DVDPakFile extends DVDBase
 
     public DVDPakFile()
     {
-        flag = 4;
+        flag = AAPP_FLAG_FILE;
     }
 
     @Override
     public byte[] toBytes()
     {
-        int file_size = DATA_FILE_SIZE + (data != null ? data.length : 0);
-        byte[] item = new byte[file_size];
+        int pak_size = DATA_FILE_SIZE + (data != null ? data.length : 0);
+        byte[] item = new byte[pak_size];
 
         int index = toBytes(item, 0);
 
@@ -67,10 +67,10 @@ public class DVDPakFile extends DVDBase
             index += data.length;
         }
 
-        if(index != file_size)
+        if(index != pak_size)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }
@@ -78,13 +78,12 @@ public class DVDPakFile extends DVDBase
     @Override
     public boolean fromBytes(@NonNull byte[] item)
     {
-        int blockSize = item.length;
-        if(blockSize < DATA_FILE_SIZE)
+        if(item.length < DATA_FILE_SIZE)
         {
-            Log.e(TAG, "blockSize:" + blockSize + " < " + DATA_FILE_SIZE);
+            Log.e(TAG, "blockSize:" + item.length + " < " + DATA_FILE_SIZE);
             return false;
         }
-        if(item[0] != 4)
+        if(item[0] != AAPP_FLAG_FILE)
         {
             Log.e(TAG, "flag error:" + item[0]);
             return false;

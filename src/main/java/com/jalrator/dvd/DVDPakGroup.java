@@ -67,7 +67,7 @@ public class DVDPakGroup extends DVDBase
 
     public DVDPakGroup()
     {
-        flag = 5;
+        flag = AAPP_FLAG_GROUP;
         sex = 0;
     }
 
@@ -105,8 +105,7 @@ public class DVDPakGroup extends DVDBase
     {
         // data must be non-null, and the packet is 31 + data.length bytes. The size byte is
         // written as stored, not derived from data.length.
-        int group_count = DATA_GROUP_SIZE;
-        byte[] item = new byte[group_count + data.length];
+        byte[] item = new byte[DATA_GROUP_SIZE + data.length];
         int index = toBytes(item, 0);
 
         item[index++] = state;
@@ -129,10 +128,10 @@ public class DVDPakGroup extends DVDBase
             index += data.length;
         }
 
-        if(index != group_count + data.length)
+        if(index != DATA_GROUP_SIZE + data.length)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }
@@ -146,7 +145,7 @@ public class DVDPakGroup extends DVDBase
             return false;
         }
 
-        if(item[0] != 5)
+        if(item[0] != AAPP_FLAG_GROUP)
         {
             return false;
         }
@@ -200,7 +199,7 @@ public class DVDPakGroup extends DVDBase
 
         list.clear();
         // Lyric items are numbered on from this group's own sentence index.
-        short total_count = this.index;
+        short next_index = this.index;
 
         if(state == STATE_SCORE)
         {
@@ -216,7 +215,7 @@ public class DVDPakGroup extends DVDBase
         else if(state == STATE_LINE)
         {
             int read_offset = 0;
-            int read_count = 0;
+            int delay_count = 0;
 
             while(read_offset < data_size)
             {
@@ -230,18 +229,18 @@ public class DVDPakGroup extends DVDBase
                     // Each item starting with '#' raises the delay count for itself and every
                     // later item in this group.
                     if(item_group.data[0] == '#')
-                        read_count++;
+                        delay_count++;
 
                     read_offset += read_size;
                     LyricItem lyric_item = item_group.toLyricItem(this);
-                    lyric_item.index = total_count ++;
+                    lyric_item.index = next_index ++;
                     lyric_item.row = this.row;
                     lyric_item.col = 0;
-                    if(read_count > 0)
+                    if(delay_count > 0)
                     {
                         // Counts 1 to 4 map to the delay states. Higher counts keep whatever state
                         // toLyricItem gave.
-                        switch (read_count)
+                        switch (delay_count)
                         {
                             case 0:
                                 lyric_item.state = LyricItem.eStateDelay.STATE_DELAY_0;

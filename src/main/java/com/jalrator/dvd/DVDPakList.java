@@ -47,7 +47,7 @@ public class DVDPakList extends DVDBase
 
     public DVDPakList()
     {
-        flag = 2;
+        flag = AAPP_FLAG_LIST;
     }
 
     /**
@@ -92,11 +92,11 @@ public class DVDPakList extends DVDBase
     @Override
     public synchronized byte[] toBytes()
     {
-        int songs_count = DATA_SONGS_SIZE;
+        int pak_size = DATA_SONGS_SIZE;
 
         if(this.code != null)
-            songs_count += code.length;
-        byte[] item = new byte[songs_count];
+            pak_size += code.length;
+        byte[] item = new byte[pak_size];
         int index = toBytes(item, 0);
 
         item[index++] = (byte) (this.start & 0xFF);
@@ -112,10 +112,10 @@ public class DVDPakList extends DVDBase
             }
         }
 
-        if(index != songs_count)
+        if(index != pak_size)
             throw new AssertionError();
 
-        makePackHead(item, 0, 11, index-11);
+        makePackHead(item, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
 
         return item;
     }
@@ -176,7 +176,7 @@ public class DVDPakList extends DVDBase
             Log.e(TAG, "blockSize:" + buffer.length + " < " + DATA_SONGS_SIZE);
             return false;
         }
-        if(buffer[0] != 2)
+        if(buffer[0] != AAPP_FLAG_LIST)
         {
             return false;
         }
@@ -194,8 +194,7 @@ public class DVDPakList extends DVDBase
             // count of 0 keeps code from the previous packet and still returns true.
             this.code = new byte[(this.count & 0xFF) * 3];
 
-            int code_data_length = this.code.length;
-            for(int i = 0; i< code_data_length; i++)
+            for(int i = 0; i< this.code.length; i++)
             {
                 if(index >= buffer.length)
                     break;

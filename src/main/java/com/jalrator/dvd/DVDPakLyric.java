@@ -13,7 +13,7 @@ public class DVDPakLyric extends DVDBase {
     private static final int DATA_FILE_SIZE = 33;
 
     public DVDPakLyric() {
-        flag = 6;
+        flag = AAPP_FLAG_LYRIC;
     }
 
     public int time; // 4 - 系统时间
@@ -48,7 +48,7 @@ public class DVDPakLyric extends DVDBase {
 
         // The header is stamped last because it records the length after the 11-byte head. 100
         // data bytes make a 133-byte packet that declares 122.
-        makePackHead(_dat, 0, 11, index - 11);
+        makePackHead(_dat, 0, DATA_BASE_SIZE, index - DATA_BASE_SIZE);
         return _dat;
     }
 
@@ -76,10 +76,9 @@ public class DVDPakLyric extends DVDBase {
         index += 2;
 
         if (blockSize > 0) {
-            int len = _dat.length - index;
             // A truncated block is cut to the bytes actually received, and blockSize is
             // overwritten to match.
-            if (len < blockSize) { // error packet data!
+            if (_dat.length - index < blockSize) { // error packet data!
                 blockSize = _dat.length - index;
             }
 
@@ -89,9 +88,8 @@ public class DVDPakLyric extends DVDBase {
             data = null;
         }
 
-        int checkSum = makeBlockChecksum();
         // Both sides are masked to 16 bits because both are sign-extended shorts.
-        if ((checkSum & 0xFFFF) != (blockSum & 0xFFFF)) {
+        if ((makeBlockChecksum() & 0xFFFF) != (blockSum & 0xFFFF)) {
             m_error_total += 1;
             return false;
         }

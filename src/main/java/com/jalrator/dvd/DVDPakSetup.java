@@ -14,7 +14,7 @@ public class DVDPakSetup extends DVDBase {
     private static final int DATA_SETUP_SIZE = 33;
 
     public DVDPakSetup() {
-        flag = 1;
+        flag = AAPP_FLAG_SETUP;
     }
 
     public byte volume; // 1
@@ -60,7 +60,7 @@ public class DVDPakSetup extends DVDBase {
         if (index != DATA_SETUP_SIZE) throw new AssertionError(); // 整个包长度不等于33
 
         // Declares the 22 bytes that follow the 11-byte head.
-        makePackHead(_dat, 0, 11, index-11);
+        makePackHead(_dat, 0, DATA_BASE_SIZE, index-DATA_BASE_SIZE);
         return _dat;
     }
 
@@ -73,7 +73,7 @@ public class DVDPakSetup extends DVDBase {
             return false;
         }
         // check flag
-        if (_dat[0] != 1) {
+        if (_dat[0] != AAPP_FLAG_SETUP) {
             // 1 is the flag value the constructor sets.
             return false;
         }
