@@ -191,12 +191,12 @@ public class TranslateSet {
 				{
 					ret = VietnamCode.toString(bytes);
 					pinyin = VietnamCode.getFirstLetter(ret);
-					shortStr = VietnamCode.toShortString(bytes, 6);
+					shortStr = VietnamCode.toShortString(bytes, VietnamCode.CONV_CHARSET_VNIWIN);
 				}
 				else if(charset.equalsIgnoreCase("TCVN3")){
 					ret = VietnamCode.toString(bytes);
 					pinyin = VietnamCode.getFirstLetter(ret);
-					shortStr = VietnamCode.toShortString(bytes, 0);
+					shortStr = VietnamCode.toShortString(bytes, VietnamCode.CONV_CHARSET_TCVN3);
 				}
 				else{
 					try {
@@ -296,10 +296,10 @@ public class TranslateSet {
 				String charset = d.code.code.charset;
 				if(charset.equalsIgnoreCase("VNI-WIN"))
 				{
-					ret = VietnamCode.toShortString(bytes, 6);
+					ret = VietnamCode.toShortString(bytes, VietnamCode.CONV_CHARSET_VNIWIN);
 				}
 				else if(charset.equalsIgnoreCase("TCVN3")){
-					ret = VietnamCode.toShortString(bytes, 0);
+					ret = VietnamCode.toShortString(bytes, VietnamCode.CONV_CHARSET_TCVN3);
 				}
 				else{
 					return "";
