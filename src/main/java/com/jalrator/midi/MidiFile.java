@@ -828,7 +828,7 @@ public class MidiFile {
             if (track[i] != null) {
                 track[i].init();
                 // 解析歌词合声
-                if ((index = track[i].findEvent((byte) 0xFF, (byte) THUNK_LYRIC_TEXT, 2)) > 0) {
+                if ((index = track[i].findEvent((byte) THUNK_META_EVENT, (byte) THUNK_LYRIC_TEXT, 2)) > 0) {
                     do {
                         statu = track[i].data.get(index++).event;
                         if ((statu & 0xf0) == 0x90) {// 是开始事件
@@ -850,8 +850,8 @@ public class MidiFile {
         // 写入一个结束事件
         MidiEvent event = new MidiEvent();
         event.delta = 0;
-        event.event = (byte) 0xff;
-        event.type = 0x2f;
+        event.event = (byte) THUNK_META_EVENT;
+        event.type = THUNK_TRACK_END;
         event.len = 1;
         event.data = new byte[event.len];
         event.data[0] = 0;

@@ -165,8 +165,8 @@ public class MidiTrack {
 			}			
 			if((dst.track.length > 0) && (evenData != null)) {
 				// End-of-track is not copied, so the merged track 0 keeps one end marker at most.
-				if((evenData.event & 0xff) == 0xff) {
-					if(((evenData.type & 0xff) == 0x2f)) {
+				if((evenData.event & 0xff) == THUNK_META_EVENT) {
+					if(((evenData.type & 0xff) == THUNK_TRACK_END)) {
 						isEnd = true;
 						return 0;
 					}
@@ -203,8 +203,8 @@ public class MidiTrack {
 
 	public int lyricEven(MidiFile file, MidiEvent event) {
 		if(event == null) return 0;
-		if((event.event & 0xff) == 0xff) {
-			if(((event.type & 0xff) == 0x2f)) {
+		if((event.event & 0xff) == THUNK_META_EVENT) {
+			if(((event.type & 0xff) == THUNK_TRACK_END)) {
 				isEnd = true;
 			} else if((event.type & 0xff) == THUNK_TEMPO_SET) {
 				if(file != null) {
@@ -397,8 +397,8 @@ public class MidiTrack {
 	
 	public int playEven(MidiFile file, MidiEvent event) {
 		if(event == null) return 0;
-		if((event.event & 0xff) == 0xff) {
-			if(((event.type & 0xff) == 0x2f)) {
+		if((event.event & 0xff) == THUNK_META_EVENT) {
+			if(((event.type & 0xff) == THUNK_TRACK_END)) {
 				isEnd = true;
 			} else if((event.type & 0xff) == THUNK_TEMPO_SET) {
 				if(file != null) {
