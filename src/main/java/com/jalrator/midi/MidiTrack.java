@@ -270,27 +270,27 @@ public class MidiTrack {
 				if((item.lyric != null) && (item.lyric.length() > 1) && (item.lyric.charAt(0) == '@')) {
 					switch(item.lyric.charAt(1)) {
 						case 'c' :
-							item.statu = (byte) (0x30);
+							item.statu = MidiLyricItem.SING_CHORO;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'C' :
-							item.statu = (byte) (0x30);
+							item.statu = MidiLyricItem.SING_CHORO;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'w' :
-							item.statu = (byte) (0x20);
+							item.statu = MidiLyricItem.SING_WOMAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'W' :
-							item.statu = (byte) (0x20);
+							item.statu = MidiLyricItem.SING_WOMAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'm' :
-							item.statu = (byte) (0x10);
+							item.statu = MidiLyricItem.SING_MAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'M' :
-							item.statu = (byte) (0x10);
+							item.statu = MidiLyricItem.SING_MAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						default:
@@ -309,19 +309,19 @@ public class MidiTrack {
                 	// consecutive '#' markers raise the status from 1 up to 5
                 	if(item.lyric.charAt(0) == '#' 
                 			&& (item.lyric.length() == 1 || item.lyric.length() == 2)) {
-                		item.statu = 1;
+                		item.statu = MidiLyricItem.SIGN_BEGIN1;
                 		item.lyric = "";
                 		if(last != null) {
-		                	if(last.statu == 1)
-		                		item.statu = 2;
-		                	else if(last.statu == 2)
-		                		item.statu = 3;
-		                	else if(last.statu == 3)
-		                		item.statu = 4;
-		                	else if(last.statu == 4)
-		                		item.statu = 5;
-		                	else item.statu = 1;
-                		} else item.statu = 1;
+		                	if(last.statu == MidiLyricItem.SIGN_BEGIN1)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN2;
+		                	else if(last.statu == MidiLyricItem.SIGN_BEGIN2)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN3;
+		                	else if(last.statu == MidiLyricItem.SIGN_BEGIN3)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN4;
+		                	else if(last.statu == MidiLyricItem.SIGN_BEGIN4)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN5;
+		                	else item.statu = MidiLyricItem.SIGN_BEGIN1;
+                		} else item.statu = MidiLyricItem.SIGN_BEGIN1;
                 	}
                 }
 
