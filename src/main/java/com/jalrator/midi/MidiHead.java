@@ -22,7 +22,7 @@ public class MidiHead {
         mask[1] = BYTE_HEAD_MARK[1];
         mask[2] = BYTE_HEAD_MARK[2];
         mask[3] = BYTE_HEAD_MARK[3];
-        tempo = 500000;
+        tempo = MidiFile.MIDI_DEFAULT_TEMPO;
     }
 
     public MidiHead(MidiHead head) {
@@ -31,7 +31,7 @@ public class MidiHead {
         format = 0;
         tracks = 0;
         divsion = 0;
-        tempo = 500000;
+        tempo = MidiFile.MIDI_DEFAULT_TEMPO;
         setData(head);
     }
 
