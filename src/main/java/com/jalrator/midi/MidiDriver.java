@@ -220,7 +220,7 @@ public class MidiDriver
 		// Control change: channel volume
 		cmd[0] = (byte)(0xB0 | track);
 		cmd[1] = (byte)(0x07);
-		cmd[2] = (byte)(vol);
+		cmd[2] = vol;
 
 		sendCmd(cmd);
 	}

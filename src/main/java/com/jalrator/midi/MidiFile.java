@@ -623,7 +623,7 @@ public class MidiFile {
         if (head == null) {
             head = new MidiHead();
         }
-        head.size = (int) stream.readBeUint32();
+        head.size = stream.readBeUint32();
         head.format = (short) stream.readBeUint16();
         head.tracks = (short) stream.readBeUint16();
         head.divsion = (short) stream.readBeUint16();
@@ -663,7 +663,7 @@ public class MidiFile {
         }
 
         // 读设置
-        track[curTrack - 1].size = (int) stream.readBeUint32();
+        track[curTrack - 1].size = stream.readBeUint32();
         track[curTrack - 1].startPos = stream.getPos();
 
         end = track[curTrack - 1].startPos + track[curTrack - 1].size;

@@ -219,9 +219,9 @@ public class MidiTrack {
 				if(file != null && file.lyric != null && file.lyric.songCaption == null) {
 					try {
 						if(MidiFile.lyricCharset.equalsIgnoreCase("VNI-WIN")) {
-							file.lyric.songCaption = VietnamCode.toString((byte [])event.data);
+							file.lyric.songCaption = VietnamCode.toString(event.data);
 						} else
-							file.lyric.songCaption = new String((byte [])event.data, MidiFile.lyricCharset);
+							file.lyric.songCaption = new String(event.data, MidiFile.lyricCharset);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						file.lyric.songCaption = "$$$[:->]$$$";
@@ -243,9 +243,9 @@ public class MidiTrack {
 				try {
 					if(event.data != null) {
 						if(MidiFile.lyricCharset.equalsIgnoreCase("VNI-WIN")) {
-							item.lyric = VietnamCode.toString((byte [])event.data);
+							item.lyric = VietnamCode.toString(event.data);
 						} else
-							item.lyric = new String((byte [])event.data, MidiFile.lyricCharset);
+							item.lyric = new String(event.data, MidiFile.lyricCharset);
 					} else {						
 						item.lyric = "";
 					}
@@ -257,7 +257,7 @@ public class MidiTrack {
 
 				if(file != null && file.lyric != null && file.lyric.wordList != null) {
 					if(file.lyric.wordList.size() > 0) {
-						MidiLyricItem last = (MidiLyricItem) file.lyric.wordList.get(file.lyric.wordList.size() - 1);
+						MidiLyricItem last = file.lyric.wordList.get(file.lyric.wordList.size() - 1);
 						if(MidiLyricPlay.getNewLine(last.lyric)) {
 						}
 						// The previous word's delay becomes the gap between the two words' display
@@ -302,7 +302,7 @@ public class MidiTrack {
 						&& (file.lyric != null)
 						&& (file.lyric.wordList != null))
 					if(file.lyric.wordList.size() > 0)
-						last = (MidiLyricItem) file.lyric.wordList.get(file.lyric.wordList.size() - 1);					
+						last = file.lyric.wordList.get(file.lyric.wordList.size() - 1);					
 						else last = null;
 				else last = null;
                 if (item.lyric.length() > 0) {
@@ -484,7 +484,7 @@ public class MidiTrack {
 		// Each event is cloned rather than shared with the source track.
 		for(int i = 0; i < track.data.size(); ++i) {
 			MidiEvent event = track.data.get(i);
-			this.data.add((MidiEvent) event.clone());
+			this.data.add(event.clone());
 		}
 		return true;
 	}
