@@ -75,7 +75,7 @@ public class VietnamCode {
     			CharItem item = new CharItem();
     			// Signed bytes are stored as 0..255 so the sorted order matches the unsigned codes
     			// that strFastConvert searches for. For example, -72 becomes 184.
-    			item.code = (int)( SingleByteTables[i][k] & 0xFF );
+    			item.code = SingleByteTables[i][k] & 0xFF;
     			item.index = k;
     			charTables[i].add(item);
     		}
@@ -89,7 +89,7 @@ public class VietnamCode {
     		for (int  k= 0; k < DoubleByteTables[i].length; ++k) {
     			CharItem item = new CharItem();
     			// Shorts are stored as 0..65535. For example, -9919 becomes 55617 (0xD941).
-    			item.code = (int)( DoubleByteTables[i][k] & 0xFFFF );
+    			item.code = DoubleByteTables[i][k] & 0xFFFF;
     			item.index = k;
     			charTables[i+CONV_CHARSET_MBYTE].add(item);
     		}
@@ -325,7 +325,7 @@ public class VietnamCode {
 				continue;
 			}
 			// Little-endian: the second byte of each pair is the high byte.
-			cc[i] = (char)((basic[i*2] & 0xFF) +( (short)basic[idx] << 8));
+			cc[i] = (char)((basic[i*2] & 0xFF) +( basic[idx] << 8));
 		}
 		
 		return cc;
@@ -391,7 +391,7 @@ public class VietnamCode {
 				}
 				if (found == VS_FIND_NOTHING) {
 					for (idx = 0; idx < TOTAL_VNCHARS; idx++) {
-						if (lo != 0 && (short) (lo & 0xFF) == DoubleByteTables[from - CONV_CHARSET_MBYTE][idx]) {
+						if (lo != 0 && (lo & 0xFF) == DoubleByteTables[from - CONV_CHARSET_MBYTE][idx]) {
 							found = VS_FIND_1_BYTE;
 							break;
 						}
@@ -590,7 +590,7 @@ public class VietnamCode {
 		// codeSet must be a single-byte charset below CONV_CHARSET_VNIWIN, since SingleByteTables
 		// has only those rows.
 		if ( lu_idx > -1 && ( (lu_idx & 1) == 0 ) ){
-			return (short)SingleByteTables[codeSet][lu_idx+1];
+			return SingleByteTables[codeSet][lu_idx+1];
 		}
 		
 		return lu_word;
@@ -603,7 +603,7 @@ public class VietnamCode {
 		// An odd position is a lowercase entry, whose uppercase partner sits at position - 1.
 		if ( lu_idx > -1 && (lu_idx & 1) != 0  ){
 			
-			return (short)SingleByteTables[codeSet][lu_idx-1];
+			return SingleByteTables[codeSet][lu_idx-1];
 		}
 		
 		return lu_word;
