@@ -69,9 +69,7 @@ public class CodepageSet {
 	 * return true.
 	 */
 	public static boolean checkCharPattern(int word, int min, int max) {
-		int c = word;
-
-		if (c >= min && c <= max) {
+		if (word >= min && word <= max) {
 			return true;
 		}
 		return false;
