@@ -350,11 +350,11 @@ public class MidiFile {
      * @param path:路径
      * @return true成功,false失败
      */
-    public boolean loadContextFile(String path, Context id) {
+    public boolean loadContextFile(String path, Context context) {
         int len = 0;
         byte arr[] = null;
         try {
-            FileInputStream input = id.openFileInput(path);
+            FileInputStream input = context.openFileInput(path);
             len = input.available();
             arr = new byte[len];
             input.read(arr); // 将字节数据填入缓存字节数组
