@@ -350,11 +350,11 @@ public class MidiFile {
      * @param path:路径
      * @return true成功,false失败
      */
-    public boolean loadContextFile(String path, Context id) {
+    public boolean loadContextFile(String path, Context context) {
         int len = 0;
         byte arr[] = null;
         try {
-            FileInputStream input = id.openFileInput(path);
+            FileInputStream input = context.openFileInput(path);
             len = input.available();
             arr = new byte[len];
             input.read(arr); // 将字节数据填入缓存字节数组
@@ -623,7 +623,7 @@ public class MidiFile {
         if (head == null) {
             head = new MidiHead();
         }
-        head.size = (int) stream.readBeUint32();
+        head.size = stream.readBeUint32();
         head.format = (short) stream.readBeUint16();
         head.tracks = (short) stream.readBeUint16();
         head.divsion = (short) stream.readBeUint16();
@@ -663,7 +663,7 @@ public class MidiFile {
         }
 
         // 读设置
-        track[curTrack - 1].size = (int) stream.readBeUint32();
+        track[curTrack - 1].size = stream.readBeUint32();
         track[curTrack - 1].startPos = stream.getPos();
 
         end = track[curTrack - 1].startPos + track[curTrack - 1].size;
@@ -828,7 +828,7 @@ public class MidiFile {
             if (track[i] != null) {
                 track[i].init();
                 // 解析歌词合声
-                if ((index = track[i].findEvent((byte) 0xFF, (byte) THUNK_LYRIC_TEXT, 2)) > 0) {
+                if ((index = track[i].findEvent((byte) THUNK_META_EVENT, (byte) THUNK_LYRIC_TEXT, 2)) > 0) {
                     do {
                         statu = track[i].data.get(index++).event;
                         if ((statu & 0xf0) == 0x90) {// 是开始事件
@@ -850,8 +850,8 @@ public class MidiFile {
         // 写入一个结束事件
         MidiEvent event = new MidiEvent();
         event.delta = 0;
-        event.event = (byte) 0xff;
-        event.type = 0x2f;
+        event.event = (byte) THUNK_META_EVENT;
+        event.type = THUNK_TRACK_END;
         event.len = 1;
         event.data = new byte[event.len];
         event.data[0] = 0;

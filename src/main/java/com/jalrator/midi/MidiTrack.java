@@ -165,8 +165,8 @@ public class MidiTrack {
 			}			
 			if((dst.track.length > 0) && (evenData != null)) {
 				// End-of-track is not copied, so the merged track 0 keeps one end marker at most.
-				if((evenData.event & 0xff) == 0xff) {
-					if(((evenData.type & 0xff) == 0x2f)) {
+				if((evenData.event & 0xff) == THUNK_META_EVENT) {
+					if(((evenData.type & 0xff) == THUNK_TRACK_END)) {
 						isEnd = true;
 						return 0;
 					}
@@ -203,8 +203,8 @@ public class MidiTrack {
 
 	public int lyricEven(MidiFile file, MidiEvent event) {
 		if(event == null) return 0;
-		if((event.event & 0xff) == 0xff) {
-			if(((event.type & 0xff) == 0x2f)) {
+		if((event.event & 0xff) == THUNK_META_EVENT) {
+			if(((event.type & 0xff) == THUNK_TRACK_END)) {
 				isEnd = true;
 			} else if((event.type & 0xff) == THUNK_TEMPO_SET) {
 				if(file != null) {
@@ -219,9 +219,9 @@ public class MidiTrack {
 				if(file != null && file.lyric != null && file.lyric.songCaption == null) {
 					try {
 						if(MidiFile.lyricCharset.equalsIgnoreCase("VNI-WIN")) {
-							file.lyric.songCaption = VietnamCode.toString((byte [])event.data);
+							file.lyric.songCaption = VietnamCode.toString(event.data);
 						} else
-							file.lyric.songCaption = new String((byte [])event.data, MidiFile.lyricCharset);
+							file.lyric.songCaption = new String(event.data, MidiFile.lyricCharset);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						file.lyric.songCaption = "$$$[:->]$$$";
@@ -243,9 +243,9 @@ public class MidiTrack {
 				try {
 					if(event.data != null) {
 						if(MidiFile.lyricCharset.equalsIgnoreCase("VNI-WIN")) {
-							item.lyric = VietnamCode.toString((byte [])event.data);
+							item.lyric = VietnamCode.toString(event.data);
 						} else
-							item.lyric = new String((byte [])event.data, MidiFile.lyricCharset);
+							item.lyric = new String(event.data, MidiFile.lyricCharset);
 					} else {						
 						item.lyric = "";
 					}
@@ -257,7 +257,7 @@ public class MidiTrack {
 
 				if(file != null && file.lyric != null && file.lyric.wordList != null) {
 					if(file.lyric.wordList.size() > 0) {
-						MidiLyricItem last = (MidiLyricItem) file.lyric.wordList.get(file.lyric.wordList.size() - 1);
+						MidiLyricItem last = file.lyric.wordList.get(file.lyric.wordList.size() - 1);
 						if(MidiLyricPlay.getNewLine(last.lyric)) {
 						}
 						// The previous word's delay becomes the gap between the two words' display
@@ -270,27 +270,27 @@ public class MidiTrack {
 				if((item.lyric != null) && (item.lyric.length() > 1) && (item.lyric.charAt(0) == '@')) {
 					switch(item.lyric.charAt(1)) {
 						case 'c' :
-							item.statu = (byte) (0x30);
+							item.statu = MidiLyricItem.SING_CHORO;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'C' :
-							item.statu = (byte) (0x30);
+							item.statu = MidiLyricItem.SING_CHORO;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'w' :
-							item.statu = (byte) (0x20);
+							item.statu = MidiLyricItem.SING_WOMAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'W' :
-							item.statu = (byte) (0x20);
+							item.statu = MidiLyricItem.SING_WOMAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'm' :
-							item.statu = (byte) (0x10);
+							item.statu = MidiLyricItem.SING_MAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						case 'M' :
-							item.statu = (byte) (0x10);
+							item.statu = MidiLyricItem.SING_MAN;
 							item.lyric = (String) item.lyric.subSequence(2, item.lyric.length());
 							break;
 						default:
@@ -302,26 +302,26 @@ public class MidiTrack {
 						&& (file.lyric != null)
 						&& (file.lyric.wordList != null))
 					if(file.lyric.wordList.size() > 0)
-						last = (MidiLyricItem) file.lyric.wordList.get(file.lyric.wordList.size() - 1);					
+						last = file.lyric.wordList.get(file.lyric.wordList.size() - 1);					
 						else last = null;
 				else last = null;
                 if (item.lyric.length() > 0) {
                 	// consecutive '#' markers raise the status from 1 up to 5
                 	if(item.lyric.charAt(0) == '#' 
                 			&& (item.lyric.length() == 1 || item.lyric.length() == 2)) {
-                		item.statu = 1;
+                		item.statu = MidiLyricItem.SIGN_BEGIN1;
                 		item.lyric = "";
                 		if(last != null) {
-		                	if(last.statu == 1)
-		                		item.statu = 2;
-		                	else if(last.statu == 2)
-		                		item.statu = 3;
-		                	else if(last.statu == 3)
-		                		item.statu = 4;
-		                	else if(last.statu == 4)
-		                		item.statu = 5;
-		                	else item.statu = 1;
-                		} else item.statu = 1;
+		                	if(last.statu == MidiLyricItem.SIGN_BEGIN1)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN2;
+		                	else if(last.statu == MidiLyricItem.SIGN_BEGIN2)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN3;
+		                	else if(last.statu == MidiLyricItem.SIGN_BEGIN3)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN4;
+		                	else if(last.statu == MidiLyricItem.SIGN_BEGIN4)
+		                		item.statu = MidiLyricItem.SIGN_BEGIN5;
+		                	else item.statu = MidiLyricItem.SIGN_BEGIN1;
+                		} else item.statu = MidiLyricItem.SIGN_BEGIN1;
                 	}
                 }
 
@@ -397,8 +397,8 @@ public class MidiTrack {
 	
 	public int playEven(MidiFile file, MidiEvent event) {
 		if(event == null) return 0;
-		if((event.event & 0xff) == 0xff) {
-			if(((event.type & 0xff) == 0x2f)) {
+		if((event.event & 0xff) == THUNK_META_EVENT) {
+			if(((event.type & 0xff) == THUNK_TRACK_END)) {
 				isEnd = true;
 			} else if((event.type & 0xff) == THUNK_TEMPO_SET) {
 				if(file != null) {
@@ -484,7 +484,7 @@ public class MidiTrack {
 		// Each event is cloned rather than shared with the source track.
 		for(int i = 0; i < track.data.size(); ++i) {
 			MidiEvent event = track.data.get(i);
-			this.data.add((MidiEvent) event.clone());
+			this.data.add(event.clone());
 		}
 		return true;
 	}
