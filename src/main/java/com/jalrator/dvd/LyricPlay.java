@@ -765,28 +765,28 @@ public class LyricPlay {
         // Values 1 to 5 set the delay state and 16, 32 or 48 set the singer flag. Any other value
         // leaves both at their defaults.
         switch (item.statu) {
-            case 1:
+            case MidiLyricItem.SIGN_BEGIN1:
                 lyricItem.state = LyricItem.eStateDelay.STATE_DELAY_0;
                 break;
-            case 2:
+            case MidiLyricItem.SIGN_BEGIN2:
                 lyricItem.state = LyricItem.eStateDelay.STATE_DELAY_1;
                 break;
-            case 3:
+            case MidiLyricItem.SIGN_BEGIN3:
                 lyricItem.state = LyricItem.eStateDelay.STATE_DELAY_2;
                 break;
-            case 4:
+            case MidiLyricItem.SIGN_BEGIN4:
                 lyricItem.state = LyricItem.eStateDelay.STATE_DELAY_3;
                 break;
-            case 5:
+            case MidiLyricItem.SIGN_BEGIN5:
                 lyricItem.state = LyricItem.eStateDelay.STATE_DELAY_4;
                 break;
-            case 16:
+            case MidiLyricItem.SING_MAN:
                 lyricItem.flag = LyricItem.eFlagSex.FLAG_SEX_MAN;
                 break;
-            case 32:
+            case MidiLyricItem.SING_WOMAN:
                 lyricItem.flag = LyricItem.eFlagSex.FLAG_SEX_WOMAN;
                 break;
-            case 48:
+            case MidiLyricItem.SING_CHORO:
                 lyricItem.flag = LyricItem.eFlagSex.FLAG_SEX_DOUBLE;
                 break;
             default:
