@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 3: a row tap queues the song (List command 1) once a box is heard; the order button sends command 2 and counts. */
+/** A row tap queues the song (List command 1) once a box is heard; the order button sends command 2 and counts. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSongTest {
 

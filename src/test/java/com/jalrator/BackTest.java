@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: back leads from any list to the whole song list, then out on a double press. */
+/** Back leads from any list to the whole song list, then out on a double press. */
 @RunWith(RobolectricTestRunner.class)
 public class BackTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: hearts on the song list fill the Favourites list; its rows queue a song, its hearts remove one. */
+/** Hearts on the song list fill the Favourites list; its rows queue a song, its hearts remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8: the drawer's Most popular and Remix rows, after Favourites, open their lists. */
+/** The drawer's Most popular and Remix rows, after Favourites, open their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HottestRemixTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 7: the queue the box sends, with up, down and remove sent back as List commands 5, 6 and 7. */
+/** The queue the box sends, with up, down and remove sent back as List commands 5, 6 and 7. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedListTest {
 

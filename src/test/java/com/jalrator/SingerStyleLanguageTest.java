@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 5 and 6: a tap on a singer, a style or a language shows its songs, whatever list was chosen before. */
+/** A tap on a singer, a style or a language shows its songs, whatever list was chosen before. */
 @RunWith(RobolectricTestRunner.class)
 public class SingerStyleLanguageTest {
 

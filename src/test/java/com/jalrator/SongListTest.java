@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Jobs 1 and 2: the song list with its type buttons and language tabs, and its search box. */
+/** The song list with its type buttons and language tabs, and its search box. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SongListTest {
