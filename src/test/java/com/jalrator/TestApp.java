@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jalrator.activity.MainActivity;
-import com.jalrator.control.iBoxControl;
 import com.jalrator.fragment.TabControlFragment;
 import com.jalrator.karaoke.App;
 
@@ -33,7 +32,7 @@ public class TestApp {
         }
         App.mContextLoad = App.mThis;
         App.reloadListFile();
-        MainActivity.setControl((iBoxControl) TabControlFragment.getListControls().get(0));
+        MainActivity.setControl(TabControlFragment.getListControls().get(0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

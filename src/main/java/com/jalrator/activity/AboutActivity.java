@@ -29,13 +29,13 @@ public class AboutActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_about);
 
-        ImageView iv=(ImageView)findViewById(R.id.image_title_return);
+        ImageView iv=findViewById(R.id.image_title_return);
         if(iv!=null){
             iv.setClickable(true);
             iv.setOnClickListener(v -> finish());
         }
 
-        TextView tv=(TextView)findViewById(R.id.text_version);
+        TextView tv=findViewById(R.id.text_version);
         if(tv!=null) {
             // Both branches below replace this text.
             tv.setText(R.string.app_name);

@@ -115,7 +115,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         // Set after setContentView so static callers that use getInstance() can find the views.
         mThis=this;
 
-        ImageView iv=(ImageView)findViewById(R.id.image_nav_return);
+        ImageView iv=findViewById(R.id.image_nav_return);
         if(iv!=null){
             iv.setClickable(true);
             iv.setOnClickListener(new View.OnClickListener() {
@@ -126,45 +126,45 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             });
         }
 
-        imageWifi=(ImageView)findViewById(R.id.image_nav_wifi);
+        imageWifi=findViewById(R.id.image_nav_wifi);
         if(imageWifi!=null){
             imageWifi.setClickable(true);
             imageWifi.setOnClickListener(FullScreenActivity.this);
         }
 
-        imageSelected=(ImageView)findViewById(R.id.image_nav_selected);
+        imageSelected=findViewById(R.id.image_nav_selected);
         if(imageSelected !=null){
             imageSelected.setClickable(true);
             imageSelected.setOnClickListener(FullScreenActivity.this);
         }
 
-        imagePlayPause=(ImageView)findViewById(R.id.image_music_play_pause);
+        imagePlayPause=findViewById(R.id.image_music_play_pause);
         if(imagePlayPause !=null){
             imagePlayPause.setClickable(true);
             imagePlayPause.setOnClickListener(FullScreenActivity.this);
         }
 
-        imageVocal=(ImageView)findViewById(R.id.image_music_vocal);
+        imageVocal=findViewById(R.id.image_music_vocal);
         if(imageVocal !=null){
             imageVocal.setClickable(true);
             imageVocal.setOnClickListener(FullScreenActivity.this);
         }
 
-        imageNext=(ImageView)findViewById(R.id.image_music_next);
+        imageNext=findViewById(R.id.image_music_next);
         if(imageNext !=null){
             imageNext.setClickable(true);
             imageNext.setOnClickListener(FullScreenActivity.this);
         }
 
-        ImageView image_music_bgv=(ImageView)findViewById(R.id.image_music_bgv);
+        ImageView image_music_bgv=findViewById(R.id.image_music_bgv);
         if(image_music_bgv!=null){
             image_music_bgv.setClickable(true);
             image_music_bgv.setOnClickListener(FullScreenActivity.this);
         }
 
-        TextView text_music_title=(TextView)findViewById(R.id.text_music_title);
-        TextView text_music_singer=(TextView)findViewById(R.id.text_music_singer);
-        lyricView = (LyricView) findViewById(R.id.lyricView);
+        TextView text_music_title=findViewById(R.id.text_music_title);
+        TextView text_music_singer=findViewById(R.id.text_music_singer);
+        lyricView = findViewById(R.id.lyricView);
         viewRoot=findViewById(R.id.view_root);
 
         // The first tick comes after 500 ms, then one every 15000 ms. TimerTask runs on the timer
@@ -231,7 +231,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
             String[] s_array=title.split("@");
             if(s_array.length>1){
                 String str=s_array[0];
-                TextView textTitle=(TextView)findViewById(R.id.text_nav_title);
+                TextView textTitle=findViewById(R.id.text_nav_title);
                 if(textTitle!=null){
                     if(str!=null){
                         String str1=str.replace('/',' ');
@@ -243,7 +243,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
                         textTitle.setText(this.getString(R.string.str_msg_select_song));
                     }
                 }
-                TextView text_music_title=(TextView)findViewById(R.id.text_music_title);
+                TextView text_music_title=findViewById(R.id.text_music_title);
                 if(text_music_title!=null){
                     text_music_title.setText(s_array[0].replace('/','\n'));
                 }
@@ -256,12 +256,12 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
      * whenever App.currentMusic changes.
      */
     public void updateTitlePanel(){
-        TextView textRemain=(TextView)findViewById(R.id.text_title_remain);
+        TextView textRemain=findViewById(R.id.text_title_remain);
         if(textRemain!=null){
             textRemain.setText(""+App.arrayMusicSelected.size());
         }
 
-        TextView textTitle=(TextView)findViewById(R.id.text_nav_title);
+        TextView textTitle=findViewById(R.id.text_nav_title);
 
         if(textTitle!=null){
             MegaSong megaSong=App.selectedGetCurMusic();

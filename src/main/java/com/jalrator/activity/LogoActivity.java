@@ -15,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jalrator.control.iBoxControl;
 import com.jalrator.fragment.TabControlFragment;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.R;
@@ -51,7 +50,7 @@ public class LogoActivity extends Activity {
                     Intent intent = new Intent();
                     // The first entry of getListControls() becomes MainActivity's control before
                     // it starts, so that list must not be empty.
-                    MainActivity.setControl((iBoxControl) TabControlFragment.getListControls().get(0));
+                    MainActivity.setControl(TabControlFragment.getListControls().get(0));
                     intent.setClass(mThis, MainActivity.class);
                     mThis.startActivity(intent);
                     mThis.finish();
@@ -75,7 +74,7 @@ public class LogoActivity extends Activity {
 
         mThis=this;
 
-        TextView tv=(TextView)findViewById(R.id.text_version);
+        TextView tv=findViewById(R.id.text_version);
         if(tv!=null) {
             tv.setText(R.string.app_name);
         }

@@ -320,8 +320,8 @@ public class MainActivity extends AppCompatActivity
                         View rv_delay = getInstance().findViewById(R.id.view_delay_root);
                         if (!dvdMakeFile.mIsUpdateDone) {
                             rv_delay.setVisibility(View.VISIBLE);
-                            TextView text_delay_title = (TextView) getInstance().findViewById(R.id.text_delay_title);
-                            TextView text_delay_percent = (TextView) getInstance().findViewById(R.id.text_delay_percent);
+                            TextView text_delay_title = getInstance().findViewById(R.id.text_delay_title);
+                            TextView text_delay_percent = getInstance().findViewById(R.id.text_delay_percent);
                             text_delay_title.setText(dvdMakeFile.getFillCount() + " / " + dvdMakeFile.getTotalCount());
                             text_delay_percent.setText("" + dvdMakeFile.getPercent() / 10);
                             // The overlay also hides once every block has arrived, even before the
@@ -406,26 +406,26 @@ public class MainActivity extends AppCompatActivity
         // The static helpers below dereference mThis, so they must not run before this point.
         mThis = this;
         mDbManger = new DBManger(this);
-        ImageView image_nav_karaoke = (ImageView) findViewById(R.id.image_nav_karaoke);
+        ImageView image_nav_karaoke = findViewById(R.id.image_nav_karaoke);
         if (image_nav_karaoke != null) {
             image_nav_karaoke.setOnClickListener(this);
         }
-        ImageView image_nav_setup = (ImageView) findViewById(R.id.image_nav_setup);
+        ImageView image_nav_setup = findViewById(R.id.image_nav_setup);
         if (image_nav_setup != null) {
             image_nav_setup.setOnClickListener(this);
         }
 
-        mDrawer = (DrawerLayout) findViewById( R.id.drawer_layout);
+        mDrawer = findViewById( R.id.drawer_layout);
         if (adapter == null) {
             adapter = new NavItemAdapter(this, control);
         }
-        ListView list_nav_left = (ListView) findViewById(R.id.list_nav_left);
+        ListView list_nav_left = findViewById(R.id.list_nav_left);
         if (list_nav_left != null) {
             list_nav_left.setAdapter(adapter);
             list_nav_left.setOnItemClickListener(this);
         }
 
-        text_main_title = (TextView) findViewById(R.id.text_main_title);
+        text_main_title = findViewById(R.id.text_main_title);
         // Resets the dials to their defaults before the panels are bound. The round views are
         // looked up again each time they are set up.
         resetAudioData();
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity
         }, 1000, 1000);
         // With no song names stored yet, the device is asked to start sending the file and the
         // progress overlay is shown. If megaData is null the overlay keeps its layout visibility.
-        view_delay = (View) mThis.findViewById(R.id.view_delay_root);
+        view_delay = mThis.findViewById(R.id.view_delay_root);
         if (App.megaData != null) {
             if (App.megaData.getSongNameCount() > 0) {
                 view_delay.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        Button button_cancel = (Button)findViewById(R.id.button_cancel);
+        Button button_cancel = findViewById(R.id.button_cancel);
         if (button_cancel != null) {
             button_cancel.setOnClickListener(this);
         }
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity
      * Binds each dial's range, listener and current value. initAudioPanel sets only the ranges.
      */
     public void setAudioTextCtrl() {
-        rvMelody = (RoundValue)findViewById(R.id.round_audio_melody);
+        rvMelody = findViewById(R.id.round_audio_melody);
         if (rvMelody != null) {
             rvMelody.setValueMin(AD_MELODY_MIN);
             rvMelody.setValueMax(AD_MELODY_MAX);
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity
             rvMelody.setValueCur(dvdSetup.melody);
         }
 
-        rvTempo = (RoundValue)findViewById(R.id.round_audio_tempo);
+        rvTempo = findViewById(R.id.round_audio_tempo);
         if (rvTempo != null) {
             rvTempo.setValueMin(AD_TEMPO_MIN);
             rvTempo.setValueMax(AD_TEMPO_MAX);
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity
             rvTempo.setValueCur(dvdSetup.tempo);
         }
 
-        rvKey = (RoundValue)findViewById(R.id.round_audio_key);
+        rvKey = findViewById(R.id.round_audio_key);
         if (rvKey != null) {
             rvKey.setValueMin(AD_KEY_MIN);
             rvKey.setValueMax(AD_KEY_MAX);
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity
             rvKey.setValueCur(dvdSetup.key);
         }
 
-        rvVolume = (RoundValue)findViewById(R.id.round_audio_volume);
+        rvVolume = findViewById(R.id.round_audio_volume);
         if (rvVolume != null) {
             rvVolume.setValueMin(AD_VOLUME_MIN);
             rvVolume.setValueMax(AD_VOLUME_MAX);
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity
 
     private void initButtons() {
         for (int[] item : arrayCtrlToKey) {
-            View view = (View)findViewById(item[0]);
+            View view = findViewById(item[0]);
             if (view != null) {
                 view.setClickable(true);
                 view.setOnClickListener(this);
@@ -575,31 +575,31 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void initTitlePanel() {
-        ImageView image_nav_next = (ImageView) findViewById(R.id.image_nav_next);
+        ImageView image_nav_next = findViewById(R.id.image_nav_next);
         if (image_nav_next != null) {
             image_nav_next.setClickable(true);
             image_nav_next.setOnClickListener(this);
         }
-        ImageView image_nav_selected = (ImageView) findViewById(R.id.image_nav_selected);
+        ImageView image_nav_selected = findViewById(R.id.image_nav_selected);
         if (image_nav_selected != null) {
             image_nav_selected.setClickable(true);
             image_nav_selected.setOnClickListener(this);
         }
-        ImageView image_nav_karaoke = (ImageView) findViewById(R.id.image_nav_karaoke);
+        ImageView image_nav_karaoke = findViewById(R.id.image_nav_karaoke);
         if (image_nav_karaoke != null) {
             image_nav_karaoke.setClickable(true);
             image_nav_karaoke.setOnClickListener(this);
         }
-        ImageView image_nav_setup = (ImageView) findViewById(R.id.image_nav_setup);
+        ImageView image_nav_setup = findViewById(R.id.image_nav_setup);
         if (image_nav_setup != null) {
             image_nav_setup.setClickable(true);
             image_nav_setup.setOnClickListener(this);
         }
-        TextView text_title_remain = (TextView) findViewById(R.id.text_title_remain);
+        TextView text_title_remain = findViewById(R.id.text_title_remain);
         if (text_title_remain != null) {
             text_title_remain.setText(String.format(Locale.ENGLISH,"%d", App.arrayMusicSelected.size()));
         }
-        TextView text_nav_title = (TextView) findViewById(R.id.text_nav_title);
+        TextView text_nav_title = findViewById(R.id.text_nav_title);
         if (text_nav_title != null) {
             MegaSong megaSong = App.selectedGetCurMusic();
             if (megaSong != null) {
@@ -615,11 +615,11 @@ public class MainActivity extends AppCompatActivity
      * full-screen title is synced only while it is non-null.
      */
     public void updateTitlePanel() {
-        TextView text_title_remain = (TextView) findViewById(R.id.text_title_remain);
+        TextView text_title_remain = findViewById(R.id.text_title_remain);
         if (text_title_remain != null) {
             text_title_remain.setText(String.format(Locale.ENGLISH, "%d",App.arrayMusicSelected.size()));
         }
-        TextView text_nav_title = (TextView) findViewById(R.id.text_nav_title);
+        TextView text_nav_title = findViewById(R.id.text_nav_title);
         if (text_nav_title != null) {
             MegaSong megaSong = App.selectedGetCurMusic();
             if (megaSong != null) {
@@ -650,74 +650,74 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void initAudioPanel() {
-        ImageView text_ctrl_default = (ImageView)findViewById( R.id.text_ctrl_default);
+        ImageView text_ctrl_default = findViewById( R.id.text_ctrl_default);
         if (text_ctrl_default != null) {
             text_ctrl_default.setClickable(true);
             text_ctrl_default.setOnClickListener(this);
         }
-        ImageView text_ctrl_sound = (ImageView)findViewById( R.id.text_ctrl_sound);
+        ImageView text_ctrl_sound = findViewById( R.id.text_ctrl_sound);
         if (text_ctrl_sound != null) {
             text_ctrl_sound.setClickable(true);
             text_ctrl_sound.setOnClickListener(this);
         }
 
-        image_ctrl_fullscreen = (ImageView)findViewById(R.id.image_ctrl_fullscreen);
+        image_ctrl_fullscreen = findViewById(R.id.image_ctrl_fullscreen);
         if (image_ctrl_fullscreen != null) {
             image_ctrl_fullscreen.setClickable(true);
             image_ctrl_fullscreen.setOnClickListener(this);
         }
-        image_ctrl_dance = (ImageView)findViewById( R.id.image_ctrl_dance);
+        image_ctrl_dance = findViewById( R.id.image_ctrl_dance);
         if (image_ctrl_dance != null) {
             image_ctrl_dance.setClickable(true);
             image_ctrl_dance.setOnClickListener(this);
         }
-        image_ctrl_score = (ImageView)findViewById( R.id.image_ctrl_score);
+        image_ctrl_score = findViewById( R.id.image_ctrl_score);
         if (image_ctrl_score != null) {
             image_ctrl_score.setClickable(true);
             image_ctrl_score.setOnClickListener(this);
         }
-        image_ctrl_vocal = (ImageView)findViewById( R.id.image_ctrl_vocal);
+        image_ctrl_vocal = findViewById( R.id.image_ctrl_vocal);
         if (image_ctrl_vocal != null) {
             image_ctrl_vocal.setClickable(true);
             image_ctrl_vocal.setOnClickListener(this);
         }
-        image_ctrl_male = (ImageView)findViewById( R.id.image_ctrl_male);
+        image_ctrl_male = findViewById( R.id.image_ctrl_male);
         if (image_ctrl_male != null) {
             image_ctrl_male.setClickable(true);
             image_ctrl_male.setOnClickListener(this);
         }
-        image_ctrl_next = (ImageView)findViewById( R.id.image_ctrl_next);
+        image_ctrl_next = findViewById( R.id.image_ctrl_next);
         if (image_ctrl_next != null) {
             image_ctrl_next.setClickable(true);
             image_ctrl_next.setOnClickListener(this);
         }
-        image_ctrl_pause = (ImageView)findViewById( R.id.image_ctrl_pause);
+        image_ctrl_pause = findViewById( R.id.image_ctrl_pause);
         if (image_ctrl_pause != null) {
             image_ctrl_pause.setClickable(true);
             image_ctrl_pause.setOnClickListener(this);
         }
-        image_ctrl_replay = (ImageView)findViewById( R.id.image_ctrl_replay);
+        image_ctrl_replay = findViewById( R.id.image_ctrl_replay);
         if (image_ctrl_replay != null) {
             image_ctrl_replay.setClickable(true);
             image_ctrl_replay.setOnClickListener(this);
         }
 
-        rvMelody = (RoundValue)findViewById(R.id.round_audio_melody);
+        rvMelody = findViewById(R.id.round_audio_melody);
         if (rvMelody != null) {
             rvMelody.setValueMin(AD_MELODY_MIN);
             rvMelody.setValueMax(AD_MELODY_MAX);
         }
-        rvTempo = (RoundValue)findViewById(R.id.round_audio_tempo);
+        rvTempo = findViewById(R.id.round_audio_tempo);
         if (rvTempo != null) {
             rvTempo.setValueMin(AD_TEMPO_MIN);
             rvTempo.setValueMax(AD_TEMPO_MAX);
         }
-        rvKey = (RoundValue)findViewById(R.id.round_audio_key);
+        rvKey = findViewById(R.id.round_audio_key);
         if (rvKey != null) {
             rvKey.setValueMin(AD_KEY_MIN);
             rvKey.setValueMax(AD_KEY_MAX);
         }
-        rvVolume = (RoundValue)findViewById(R.id.round_audio_volume);
+        rvVolume = findViewById(R.id.round_audio_volume);
         if (rvVolume != null) {
             rvVolume.setValueMin(AD_VOLUME_MIN);
             rvVolume.setValueMax(AD_VOLUME_MAX);
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity
      * A disconnected link shows the icon almost transparent (alpha 0.1).
      */
     public void updateWifi() {
-        ImageView image_nav_wifi = (ImageView)findViewById(R.id.image_nav_wifi);
+        ImageView image_nav_wifi = findViewById(R.id.image_nav_wifi);
         if (image_nav_wifi != null) {
             if (mIsConnected) {
                 image_nav_wifi.setAlpha(1.0f);
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -1123,7 +1123,7 @@ public class MainActivity extends AppCompatActivity
     public void OnValueChange(View view, int value, boolean updateByUser) {
         int viewId = 0;
         if (view instanceof ValueView) {
-            viewId = (int) (((ValueView) view).getTag());
+            viewId = (int) view.getTag();
         } else if (view instanceof RoundValue) {
             viewId = view.getId();
         }
@@ -1192,14 +1192,14 @@ public class MainActivity extends AppCompatActivity
         TextView text_value_title;
         TextView text_value_close;
         View view_audio_circle_root, view_audio_line_root;
-        view_audio_circle_root = (View)findViewById(R.id.view_nav_audio_circle_root);
-        view_audio_line_root = (View)findViewById(R.id.view_nav_audio_line_root);
-        text_value_title = (TextView)findViewById(R.id.text_value_title);
+        view_audio_circle_root = findViewById(R.id.view_nav_audio_circle_root);
+        view_audio_line_root = findViewById(R.id.view_nav_audio_line_root);
+        text_value_title = findViewById(R.id.text_value_title);
         if (text_value_title != null) {
             text_value_title.setText(title);
         }
-        valueView = (ValueView)findViewById(R.id.value_audio);
-        text_value_close = (TextView)findViewById(R.id.text_value_close);
+        valueView = findViewById(R.id.value_audio);
+        text_value_close = findViewById(R.id.text_value_close);
         if (text_value_close != null) {
             text_value_close.setClickable(true);
             // The close listener is set again on every call. On close, the slider's value is
@@ -1208,7 +1208,7 @@ public class MainActivity extends AppCompatActivity
                 App.doKeySound();
                 switch (v.getId()) {
                     case R.id.text_value_close:
-                        RoundValue rvValue = (RoundValue) findViewById((Integer) valueView.getTag());
+                        RoundValue rvValue = findViewById((Integer) valueView.getTag());
                         if (rvValue != null) {
                             rvValue.setValueCur(valueView.getValueCur());
                         }

@@ -54,7 +54,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
 
         mAdpFavoriteMusic = new FavoriteAdpater();
 
-        ListView listView = (ListView) rootView.findViewById(R.id.list_selected);
+        ListView listView = rootView.findViewById(R.id.list_selected);
         listView.setAdapter(mAdpFavoriteMusic);
         listView.setOnItemClickListener(this);
 
@@ -147,7 +147,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
 
             MegaSong megaSong = getItem(position);
 
-            TextView title = (TextView) view.findViewById(R.id.text_song_title);
+            TextView title = view.findViewById(R.id.text_song_title);
             title.setText(megaSong.name);
 
             if (megaSong.selected) {
@@ -169,7 +169,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
 
                     MainActivity.addClickCount(parent.getContext(), song.code);
 
-                    TextView txtCount = (TextView) parent.getRootView().findViewById(R.id.text_title_remain);
+                    TextView txtCount = parent.getRootView().findViewById(R.id.text_title_remain);
                     if (txtCount != null) {
                         txtCount.setText("" + App.arrayMusicSelected.size());
                     }
@@ -178,7 +178,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
             });
 
             //favorite
-            ImageView icon = (ImageView) view.findViewById(R.id.text_item_love);
+            ImageView icon = view.findViewById(R.id.text_item_love);
             icon.setClickable(true);
             icon.setTag(megaSong);
             // The database decides the new state. A count of 0 means the song is not yet a
@@ -227,7 +227,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
             }
 
 
-            TextView singer = (TextView) view.findViewById(R.id.text_song_singer);
+            TextView singer = view.findViewById(R.id.text_song_singer);
             // An idSinger of 0 skips the singer lookup.
             singer.setText("");
             if (megaSong.idSinger != 0) {
@@ -237,16 +237,16 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
                 }
             }
 
-            TextView code = (TextView) view.findViewById(R.id.text_song_code);
+            TextView code = view.findViewById(R.id.text_song_code);
             // Pads the code to five digits, so 42 becomes "00042". The fixed locale keeps the
             // digits ASCII.
             code.setText(String.format(Locale.ENGLISH, "%05d", megaSong.code));
 
-            TextView icon_mtv = (TextView) view.findViewById(R.id.text_icon_mtv);
-            TextView icon_mp3 = (TextView) view.findViewById(R.id.text_icon_mp3);
-            TextView icon_midi = (TextView) view.findViewById(R.id.text_icon_midi);
-            TextView icon_remix = (TextView) view.findViewById(R.id.text_icon_remix);
-            TextView icon_new = (TextView) view.findViewById(R.id.text_icon_new);
+            TextView icon_mtv = view.findViewById(R.id.text_icon_mtv);
+            TextView icon_mp3 = view.findViewById(R.id.text_icon_mp3);
+            TextView icon_midi = view.findViewById(R.id.text_icon_midi);
+            TextView icon_remix = view.findViewById(R.id.text_icon_remix);
+            TextView icon_new = view.findViewById(R.id.text_icon_new);
 
             // All badges are hidden first, then at most one is shown. The remix and new badges
             // always stay hidden here.

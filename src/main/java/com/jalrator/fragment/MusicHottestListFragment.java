@@ -55,7 +55,7 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
 
         mAdpHottestMusic = new HotestAdpater();
 
-        ListView listView = (ListView) rootView.findViewById(R.id.list_selected);
+        ListView listView = rootView.findViewById(R.id.list_selected);
         listView.setAdapter(mAdpHottestMusic);
         listView.setOnItemClickListener(this);
 
@@ -148,7 +148,7 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
 
             final MegaSong megaSong = getItem(position);
 
-            TextView title = (TextView) view.findViewById(R.id.text_song_title);
+            TextView title = view.findViewById(R.id.text_song_title);
             title.setText(megaSong.name);
 
             if (megaSong.selected) {
@@ -170,7 +170,7 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
                     // outside the list, so it is found from the window root.
                     MainActivity.addClickCount(parent.getContext(), song.code);
 
-                    TextView txtCount = (TextView) parent.getRootView().findViewById(R.id.text_title_remain);
+                    TextView txtCount = parent.getRootView().findViewById(R.id.text_title_remain);
                     if (txtCount != null) {
                         txtCount.setText("" + App.arrayMusicSelected.size());
                     }
@@ -196,7 +196,7 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
             });
 
             //count
-            TextView count = (TextView) view.findViewById(R.id.text_item_count);
+            TextView count = view.findViewById(R.id.text_item_count);
             // The count is read again on every bind, so a redraw after a click shows the new
             // value.
             int nCount = MainActivity.getSongCount(parent.getContext(), megaSong.code);
@@ -217,7 +217,7 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
             }
 
 
-            TextView singer = (TextView) view.findViewById(R.id.text_song_singer);
+            TextView singer = view.findViewById(R.id.text_song_singer);
 
             // An idSinger of 0 skips the singer lookup.
             singer.setText("");
@@ -228,16 +228,16 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
                 }
             }
 
-            TextView code = (TextView) view.findViewById(R.id.text_song_code);
+            TextView code = view.findViewById(R.id.text_song_code);
             // Pads the code to five digits, so 42 becomes "00042". The fixed locale keeps the
             // digits ASCII.
             code.setText(String.format(Locale.ENGLISH, "%05d", megaSong.code));
 
-            TextView icon_mtv = (TextView) view.findViewById(R.id.text_icon_mtv);
-            TextView icon_mp3 = (TextView) view.findViewById(R.id.text_icon_mp3);
-            TextView icon_midi = (TextView) view.findViewById(R.id.text_icon_midi);
-            TextView icon_remix = (TextView) view.findViewById(R.id.text_icon_remix);
-            TextView icon_new = (TextView) view.findViewById(R.id.text_icon_new);
+            TextView icon_mtv = view.findViewById(R.id.text_icon_mtv);
+            TextView icon_mp3 = view.findViewById(R.id.text_icon_mp3);
+            TextView icon_midi = view.findViewById(R.id.text_icon_midi);
+            TextView icon_remix = view.findViewById(R.id.text_icon_remix);
+            TextView icon_new = view.findViewById(R.id.text_icon_new);
 
             // All badges are hidden first, then at most one is shown. The remix and new badges
             // always stay hidden here.

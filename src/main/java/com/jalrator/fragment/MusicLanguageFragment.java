@@ -61,7 +61,7 @@ public class MusicLanguageFragment extends Fragment implements AdapterView.OnIte
         adpater = new LanguageAdpater();
 
 
-        listView = (ListView) rootView.findViewById(R.id.list_language);
+        listView = rootView.findViewById(R.id.list_language);
         listView.setAdapter(adpater);
 
         listView.setOnItemClickListener(this);
@@ -140,11 +140,11 @@ public class MusicLanguageFragment extends Fragment implements AdapterView.OnIte
 
             MegaLanguage language = getItem(position);
 
-            TextView title = (TextView) view.findViewById(R.id.text_language_title);
+            TextView title = view.findViewById(R.id.text_language_title);
 
             title.setText(language.name);
 
-            TextView count = (TextView) view.findViewById(R.id.text_language_count);
+            TextView count = view.findViewById(R.id.text_language_count);
             // Shows the song count for this language, followed by a tab-spaced label.
             count.setText(language.count + " \t " +getString(R.string.str_music_song));
 
@@ -156,7 +156,7 @@ public class MusicLanguageFragment extends Fragment implements AdapterView.OnIte
             }
 
 
-            TextView state = (TextView) view.findViewById(R.id.text_language_state);
+            TextView state = view.findViewById(R.id.text_language_state);
             state.setText("...");
 
             view.setTag(language);

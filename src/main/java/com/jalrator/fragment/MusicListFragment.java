@@ -94,28 +94,28 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 				.inflate(R.layout.fragment_music_list, container, false);
 		adpMusic = new MusicAdapater();
 		adpLanguage = new LanguageAdapater();
-		listMusic = (ListView) rootView.findViewById(R.id.list_music);
+		listMusic = rootView.findViewById(R.id.list_music);
 		if (listMusic != null) {
 			listMusic.setAdapter(adpMusic);
 			listMusic.setOnItemClickListener(this);
 		}
 
-		mEditSearch = (EditText) rootView.findViewById(R.id.edit_search_text);
+		mEditSearch = rootView.findViewById(R.id.edit_search_text);
 		if (mEditSearch != null) {
 			mEditSearch.setOnEditorActionListener(this);
 			mEditSearch.addTextChangedListener(this);
 		}
 
-		mImageClear = (ImageView) rootView.findViewById(R.id.image_search_clear);
+		mImageClear = rootView.findViewById(R.id.image_search_clear);
 		if(mImageClear != null){
 			mImageClear.setClickable(true);
 			mImageClear.setOnClickListener(this);
 		}
 		
-		text_music_all = (TextView) rootView.findViewById(R.id.text_music_all);
-		text_music_mid = (TextView) rootView.findViewById(R.id.text_music_midi);
-		text_music_mp3 = (TextView) rootView.findViewById(R.id.text_music_mp3);
-		text_music_mtv = (TextView) rootView.findViewById(R.id.text_music_mtv);
+		text_music_all = rootView.findViewById(R.id.text_music_all);
+		text_music_mid = rootView.findViewById(R.id.text_music_midi);
+		text_music_mp3 = rootView.findViewById(R.id.text_music_mp3);
+		text_music_mtv = rootView.findViewById(R.id.text_music_mtv);
 		text_music_all.setClickable(true);
 		text_music_mid.setClickable(true);
 		text_music_mp3.setClickable(true);
@@ -147,13 +147,13 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 			setTypeState(mMusicTypeId);
 		});
 		
-		ImageView image_drawer_left = (ImageView) rootView.findViewById(R.id.image_drawer_left);
+		ImageView image_drawer_left = rootView.findViewById(R.id.image_drawer_left);
 		image_drawer_left.setClickable(true);
 		image_drawer_left.setOnClickListener((v) -> {
 			App.doKeySound();
 			((MainActivity) getActivity()).doDrawable(1);
 		});
-		ImageView image_drawer_right = (ImageView) rootView.findViewById(R.id.image_drawer_right);
+		ImageView image_drawer_right = rootView.findViewById(R.id.image_drawer_right);
 		image_drawer_right.setClickable(true);
 		image_drawer_right.setOnClickListener((v) -> {
 			App.doKeySound();
@@ -441,7 +441,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 			}
 
 			final MegaSong song = getItem(id);
-			TextView textName = (TextView) view
+			TextView textName = view
 					.findViewById(R.id.text_song_title);
 			if (textName != null) {
 				textName.setText(song.name);
@@ -471,7 +471,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 						MegaSong song = (MegaSong) v.getTag();
 						MainActivity.addClickCount(parent.getContext(), song.code);
 						MainActivity.sendSongCommand((short) 2, (short) 0, song.code, false);//优先
-						TextView textCount = (TextView) parent.getRootView().findViewById(R.id.text_title_remain);
+						TextView textCount = parent.getRootView().findViewById(R.id.text_title_remain);
 						if(textCount != null)
 							textCount.setText(""+App.arrayMusicSelected.size());
 						notifyDataSetChanged();
@@ -490,7 +490,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 			// The favorite flag is reloaded from the database on every bind, so the row shows the
 			// stored state. A count above 0 means favorite.
 			song.favorite = MainActivity.getInstance().mDbManger.findFavoriteSongByCode(song.code)>0?true:false;
-			ImageView textLover = (ImageView) view
+			ImageView textLover = view
 					.findViewById(R.id.text_item_love);
 			
 			if (textLover != null) {
@@ -553,7 +553,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 				}
 			}
 			//歌手
-			TextView textSinger = ((TextView) view.findViewById(R.id.text_song_singer));
+			TextView textSinger = view.findViewById(R.id.text_song_singer);
 			textSinger.setText("");
 			if(song.idSinger != 0){
 				MegaSinger singer = App.megaData.findSinger(song.idSinger);
@@ -574,12 +574,12 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 	}
 	
 	public void showMusicType(View view, MegaSong song) {
-		TextView mtv = (TextView) view.findViewById(R.id.text_icon_mtv);
-		TextView mp3 = (TextView) view.findViewById(R.id.text_icon_mp3);
-		TextView midi = (TextView) view.findViewById(R.id.text_icon_midi);
-		TextView remix = (TextView) view.findViewById(R.id.text_icon_remix);
-		TextView news = (TextView) view.findViewById(R.id.text_icon_new);
-		TextView hot = (TextView) view.findViewById(R.id.text_icon_hot);
+		TextView mtv = view.findViewById(R.id.text_icon_mtv);
+		TextView mp3 = view.findViewById(R.id.text_icon_mp3);
+		TextView midi = view.findViewById(R.id.text_icon_midi);
+		TextView remix = view.findViewById(R.id.text_icon_remix);
+		TextView news = view.findViewById(R.id.text_icon_new);
+		TextView hot = view.findViewById(R.id.text_icon_hot);
 
 		// Rows are recycled, so every badge is hidden before the ones for this song are shown.
 		mtv.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 		if (parent == null) {
 			return;
 		}
-		LinearLayout hlist_root = (LinearLayout) parent
+		LinearLayout hlist_root = parent
 				.findViewById(R.id.hlist_root);
 		if (hlist_root == null) {
 			return;
@@ -715,7 +715,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 			}
 
 			MegaLanguage lang = getItem(id);
-			TextView textName = (TextView) view.findViewById(R.id.text_name);
+			TextView textName = view.findViewById(R.id.text_name);
 			if (textName != null) {
 				textName.setText(lang.name);
 				if (mMusicLanguageId == (lang.idTag + 1)) {

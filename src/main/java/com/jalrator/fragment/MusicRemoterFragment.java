@@ -68,7 +68,7 @@ public class MusicRemoterFragment extends Fragment
         if(DEBUG) mAdpControl.dump();
         
         //绑定控件
-        mListView =(ListView)view.findViewById(R.id.list_control);
+        mListView =view.findViewById(R.id.list_control);
         // If the layout has no list_control, the view is still returned, with no adapter and no
         // click handling.
         if(mListView!=null) {
@@ -156,7 +156,7 @@ public class MusicRemoterFragment extends Fragment
             }
             iBoxControl control = getItem(position);
             
-            TextView text_control_name = (TextView) convertView.findViewById(R.id.text_control_name);
+            TextView text_control_name = convertView.findViewById(R.id.text_control_name);
             // A control with no name is shown as "...".
             if(control.mName!=null) {
                 text_control_name.setText(control.mName);    
@@ -165,9 +165,9 @@ public class MusicRemoterFragment extends Fragment
                 text_control_name.setText("...");    
             }
             
-            TextView     text_control_state = (TextView) convertView.findViewById(R.id.text_control_state);
-            TextView     text_control_context=(TextView)convertView.findViewById(R.id.text_control_context);
-            ImageView    image_control_type=(ImageView)convertView.findViewById(R.id.image_control_type);
+            TextView     text_control_state = convertView.findViewById(R.id.text_control_state);
+            TextView     text_control_context=convertView.findViewById(R.id.text_control_context);
+            ImageView    image_control_type=convertView.findViewById(R.id.image_control_type);
 
             // Both branches set a color because recycled rows keep the color from their last use.
             // The current control is opaque yellow (0xFFFFFF00), every other row light grey

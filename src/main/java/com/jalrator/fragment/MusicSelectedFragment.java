@@ -94,7 +94,7 @@ public class MusicSelectedFragment extends Fragment
         // this assignment, not during it.
         mAdpMusic = new SelectedAdpater();
        
-        mlistMusic =(ListView)view.findViewById(R.id.list_selected);
+        mlistMusic =view.findViewById(R.id.list_selected);
         mlistMusic.setAdapter(mAdpMusic);
         mlistMusic.setOnItemClickListener(this);   
         // The flag has no effect; every call posts exactly one MSG_UPDATE_SONG.
@@ -146,18 +146,18 @@ public class MusicSelectedFragment extends Fragment
             // unchanged.
             if (song != null) {
 
-                TextView text_item_index = (TextView) convertView.findViewById(R.id.text_item_index);
+                TextView text_item_index = convertView.findViewById(R.id.text_item_index);
                 if(text_item_index!=null) {
                     // Shown 1-based: position 0 displays "1".
                     text_item_index.setText(""+(position + 1));
                 }
 
-                TextView text_song_title = (TextView) convertView.findViewById(R.id.text_song_title);
+                TextView text_song_title = convertView.findViewById(R.id.text_song_title);
                 if(text_song_title!=null) {
                     text_song_title.setText(song.name);      
                 }
                 
-                TextView text_song_singer = (TextView) convertView.findViewById(R.id.text_song_singer);      
+                TextView text_song_singer = convertView.findViewById(R.id.text_song_singer);      
                 // An idSinger of 0 skips the singer lookup and leaves the singer text empty.
                 text_song_singer.setText("");
                 if(song.idSinger!=0) {
@@ -167,16 +167,16 @@ public class MusicSelectedFragment extends Fragment
                     }                           
                 }
                 
-                TextView text_song_code = (TextView) convertView.findViewById(R.id.text_song_code);
+                TextView text_song_code = convertView.findViewById(R.id.text_song_code);
                 // Pads to five digits, so 123 becomes "00123". Longer codes are not cut: 123456
                 // stays "123456". Locale.ENGLISH keeps ASCII digits whatever the device locale is.
                 text_song_code.setText(String.format(Locale.ENGLISH, "%05d", song.code));
 
-                TextView text_icon_mtv = (TextView) convertView.findViewById(R.id.text_icon_mtv);
-                TextView text_icon_mp3 = (TextView) convertView.findViewById(R.id.text_icon_mp3);
-                TextView text_icon_midi = (TextView) convertView.findViewById(R.id.text_icon_midi);
-                TextView text_icon_remix = (TextView) convertView.findViewById(R.id.text_icon_remix);
-                TextView text_icon_new = (TextView) convertView.findViewById(R.id.text_icon_new);
+                TextView text_icon_mtv = convertView.findViewById(R.id.text_icon_mtv);
+                TextView text_icon_mp3 = convertView.findViewById(R.id.text_icon_mp3);
+                TextView text_icon_midi = convertView.findViewById(R.id.text_icon_midi);
+                TextView text_icon_remix = convertView.findViewById(R.id.text_icon_remix);
+                TextView text_icon_new = convertView.findViewById(R.id.text_icon_new);
 
                 // All icons are hidden first because recycled rows may still show an icon. The
                 // switch below then turns exactly one back on.
@@ -207,9 +207,9 @@ public class MusicSelectedFragment extends Fragment
                 
                 convertView.setTag(song);
                 
-                ImageView text_item_up = (ImageView) convertView.findViewById(R.id.text_item_up);
-                ImageView text_item_dn = (ImageView) convertView.findViewById(R.id.text_item_dn);
-                ImageView text_item_remove = (ImageView) convertView.findViewById(R.id.text_item_remove);
+                ImageView text_item_up = convertView.findViewById(R.id.text_item_up);
+                ImageView text_item_dn = convertView.findViewById(R.id.text_item_dn);
+                ImageView text_item_remove = convertView.findViewById(R.id.text_item_remove);
 
                 text_item_up.setClickable(true);
                 text_item_dn.setClickable(true);

@@ -61,17 +61,17 @@ public class MusicSingerFragment extends Fragment
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music_singer, container, false);
         
-        mEditSearch = (EditText) view.findViewById(R.id.edit_search_text);
+        mEditSearch = view.findViewById(R.id.edit_search_text);
         mEditSearch.setOnEditorActionListener(this);
         mEditSearch.addTextChangedListener(this);   
         
-        mImageClear = (ImageView) view.findViewById(R.id.image_search_clear);
+        mImageClear = view.findViewById(R.id.image_search_clear);
         mImageClear.setClickable(true);
         mImageClear.setOnClickListener(this);        
         
         mAdpSinger = new SingerAdpater();
         
-        mGridSinger = (GridView) view.findViewById(R.id.grid_singer);
+        mGridSinger = view.findViewById(R.id.grid_singer);
         mGridSinger.setAdapter(mAdpSinger);
         mGridSinger.setOnItemClickListener(this);            
         return view;
@@ -137,7 +137,7 @@ public class MusicSingerFragment extends Fragment
                 convertView = inflater.inflate(R.layout.item_singer, null);
             }
 
-            ImageView image_singer_src = (ImageView) convertView.findViewById(R.id.image_singer_src);
+            ImageView image_singer_src = convertView.findViewById(R.id.image_singer_src);
             // 1 shows the female icon; 0 and every other value show the male icon.
             if (item.sex == 0) {
                 image_singer_src.setImageResource(R.drawable.i_singer_male);
@@ -147,9 +147,9 @@ public class MusicSingerFragment extends Fragment
                 image_singer_src.setImageResource(R.drawable.i_singer_male);
             }
 
-            TextView text_singer_title = (TextView) convertView.findViewById(R.id.text_singer_title);
+            TextView text_singer_title = convertView.findViewById(R.id.text_singer_title);
             text_singer_title.setText(item.name);
-            TextView text_singer_content = (TextView) convertView.findViewById(R.id.text_singer_content);
+            TextView text_singer_content = convertView.findViewById(R.id.text_singer_content);
             text_singer_content.setText(""+item.count+'\t'+getString(R.string.str_music_song));
 
             convertView.setTag(item);

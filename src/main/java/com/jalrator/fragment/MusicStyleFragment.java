@@ -49,7 +49,7 @@ public class MusicStyleFragment extends Fragment
         View view=inflater.inflate(R.layout.fragment_music_style, container, false);
         adpater = new StyleAdpater();
 
-        listView =(ListView)view.findViewById(R.id.list_style);              
+        listView =view.findViewById(R.id.list_style);              
         listView.setAdapter(adpater);
         listView.setOnItemClickListener(this);
         return view;
@@ -107,10 +107,10 @@ public class MusicStyleFragment extends Fragment
             }
             MegaStyle item = getItem(position);
 
-            TextView text_style_title = (TextView) convertView.findViewById(R.id.text_style_title);
+            TextView text_style_title = convertView.findViewById(R.id.text_style_title);
             text_style_title.setText(item.name);
             
-            TextView text_style_count = (TextView) convertView.findViewById(R.id.text_style_count);
+            TextView text_style_count = convertView.findViewById(R.id.text_style_count);
             text_style_count.setText(""+item.count+'\t'+getString(R.string.str_music_song));            
 
             // Both branches set a color because recycled rows keep the color from their last use.
@@ -120,7 +120,7 @@ public class MusicStyleFragment extends Fragment
                 text_style_title.setTextColor(Color.WHITE);
             }
 
-            TextView text_style_state = (TextView) convertView.findViewById(R.id.text_style_state);
+            TextView text_style_state = convertView.findViewById(R.id.text_style_state);
             text_style_state.setText("...");
 
             convertView.setTag(item);
