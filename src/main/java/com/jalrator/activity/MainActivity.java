@@ -1,6 +1,5 @@
 package com.jalrator.activity;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
@@ -791,8 +790,7 @@ public class MainActivity extends AppCompatActivity
      * same.
      */
     public void setFragmentUI(int state) {
-        FragmentManager fragment = getFragmentManager();
-        FragmentTransaction transaction = fragment.beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         musicState = state;
         switch (state) {
             case FRM_SONG: //song list
@@ -995,12 +993,11 @@ public class MainActivity extends AppCompatActivity
             // Zeroing the size and checksum makes the next file packet start a new transfer.
             // Setting mIsUpdating lets file packets through.
             case 14: { //Compulsory Update Songs File
-                DVDMakeFile makeSongFile = MainActivity.dvdMakeFile;
-                if (makeSongFile != null) {
-                    makeSongFile.sendSetMode(1);
-                    makeSongFile.mFileSize = 0;
-                    makeSongFile.mFileChecksum = 0;
-                    makeSongFile.mIsUpdating = true;
+                if (dvdMakeFile != null) {
+                    dvdMakeFile.sendSetMode(1);
+                    dvdMakeFile.mFileSize = 0;
+                    dvdMakeFile.mFileChecksum = 0;
+                    dvdMakeFile.mIsUpdating = true;
                 }
             } break;
         }

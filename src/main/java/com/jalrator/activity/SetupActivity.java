@@ -250,10 +250,7 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences preference = getSharedPreferences(keyName,
                 MODE_PRIVATE);
 
-        String strPref = "";
-        strPref = preference.getString(key, valDefault);
-
-        return strPref;
+        return preference.getString(key, valDefault);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class ControlFragment extends Fragment
             if (control == null) return;
             switch (msg.what) {
                 case MSG_UPDATE_LCD:
-                    String s = (String) msg.obj;
-                    control.lcdUpdate(lcdView, s);
+                    control.lcdUpdate(lcdView, (String) msg.obj);
                     break;
                 case MSG_UPDATE_VFD:
                     // receiveVfd has put the bytes of the "#U:" line into the shared arrayLedBuffer.

@@ -41,9 +41,7 @@ public class MusicSelectedFragment extends Fragment
     private static final int MSG_UPDATE_TITLE = 1001;  
     
     public static MusicSelectedFragment newInstance() {
-        MusicSelectedFragment fragment = new MusicSelectedFragment();
-        Bundle args = new Bundle();
-        return fragment;
+        return new MusicSelectedFragment();
     }
 
     /**

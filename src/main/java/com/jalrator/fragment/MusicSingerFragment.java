@@ -47,8 +47,7 @@ public class MusicSingerFragment extends Fragment
     private static String   mSearchText="";                            
     
     public static MusicSingerFragment newInstance() {
-        MusicSingerFragment fragment = new MusicSingerFragment();
-        return fragment;
+        return new MusicSingerFragment();
     }
     
     @Override

@@ -34,8 +34,7 @@ public class MusicStyleFragment extends Fragment
     private int                 mCurPosition = 0;
      
     public static MusicStyleFragment newInstance() {
-        MusicStyleFragment fragment = new MusicStyleFragment();
-        return fragment;
+        return new MusicStyleFragment();
     }
     
     @Override

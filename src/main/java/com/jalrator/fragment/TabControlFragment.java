@@ -180,7 +180,6 @@ public class TabControlFragment extends Fragment implements
 
             mListControl.add(control);
 
-            TabControlFragment fragment = TabControlFragment.fragment;
             if (fragment != null) {
                 fragment.mAdpControl.notifyDataSetChanged();
             }
