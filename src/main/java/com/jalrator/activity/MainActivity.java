@@ -754,12 +754,12 @@ public class MainActivity extends AppCompatActivity
      * the remix filter.
      */
     public void cleanFilter() {
-        setSongFilter(0, 0);
-        setSongFilter(2, 0);
-        setSongFilter(1, 0);
-        setSongFilter(3, 0);
-        setSearchFilter(4, "");
-        setSearchFilter(5, "");
+        setSongFilter(MusicListFragment.TYPE_STYLE, 0);
+        setSongFilter(MusicListFragment.TYPE_SINGER, 0);
+        setSongFilter(MusicListFragment.TYPE_LANGUAGE, 0);
+        setSongFilter(MusicListFragment.TYPE_WORD, 0);
+        setSearchFilter(MusicListFragment.TYPE_TEXT, "");
+        setSearchFilter(MusicListFragment.TYPE_FIRST, "");
     }
 
     public void pushFragmentUI(int state) {
@@ -982,7 +982,7 @@ public class MainActivity extends AppCompatActivity
                 // The filter is set before the switch so that the shared list opens already
                 // restricted to remix songs.
                 cleanFilter();
-                setSearchFilter(4, "REMIX");
+                setSearchFilter(MusicListFragment.TYPE_TEXT, "REMIX");
                 pushFragmentUI(FRM_REMIX); //Remix List
                 break;
             case 13: //About

@@ -92,8 +92,8 @@ public class MusicLanguageFragment extends Fragment implements AdapterView.OnIte
             // Every filter is reset before filter 1 is set. Filter 1 gets idTag plus one, so idTag
             // 0 becomes 1.
             activity.cleanFilter();
-            activity.setSongFilter(1, language.idTag + 1);
-            activity.setFragmentUI(0);
+            activity.setSongFilter(MusicListFragment.TYPE_LANGUAGE, language.idTag + 1);
+            activity.setFragmentUI(MainActivity.FRM_SONG);
         }
 
     }

@@ -259,7 +259,7 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 				mMusicStyleId = 0;
 				mMusicSingerId = 0;
 				mSearchText = "";
-				MainActivity.getInstance().setFragmentUI(0);
+				MainActivity.getInstance().setFragmentUI(MainActivity.FRM_SONG);
 			} else {
 				// Tab x is adapter position x. Position 0 is the "all" entry with idTag -1, so a
 				// language's filter id is idTag + 1 and 0 means no language filter. Example: idTag

@@ -89,8 +89,8 @@ public class MusicSingerFragment extends Fragment
             // idTag 0 becomes 1 and stays distinct from 0, the reset value. Only then is the UI
             // switched.
             mainActivity.cleanFilter();
-            mainActivity.setSongFilter(2, singer.idTag+1);
-            mainActivity.setFragmentUI(0);  
+            mainActivity.setSongFilter(MusicListFragment.TYPE_SINGER, singer.idTag+1);
+            mainActivity.setFragmentUI(MainActivity.FRM_SONG);  
         }
     }
 

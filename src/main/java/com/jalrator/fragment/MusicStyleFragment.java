@@ -68,8 +68,8 @@ public class MusicStyleFragment extends Fragment
             // Clears every filter, then sets the style in slot 0 as idTag+1, so idTag 0 becomes 1
             // and is not mistaken for a reset.
             mainActivity.cleanFilter();// reset
-            mainActivity.setSongFilter(0, style.idTag+1);
-            mainActivity.setFragmentUI(0);
+            mainActivity.setSongFilter(MusicListFragment.TYPE_STYLE, style.idTag+1);
+            mainActivity.setFragmentUI(MainActivity.FRM_SONG);
         }
     }
 
