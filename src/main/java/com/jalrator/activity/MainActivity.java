@@ -939,60 +939,60 @@ public class MainActivity extends AppCompatActivity
         App.doKeySound();
 
         switch (item.id) {
-            case 1: //Setup
+            case NavItemAdapter.NAV_ITEM_CONNECT: //Setup
                 Intent intentSetup = new Intent();
                 intentSetup.setClass(this, SetupActivity.class);
                 startActivity(intentSetup);
                 break;
-            case 2: //Wi-Fi
+            case NavItemAdapter.NAV_ITEM_SETUP: //Wi-Fi
                 startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 2000);
                 break;
-            case 3: //Remoter
+            case NavItemAdapter.NAV_ITEM_REMOTER: //Remoter
                 pushFragmentUI(FRM_REMOTER);
                 break;
-            case 4:
+            case NavItemAdapter.NAV_ITEM_AUDIO:
                 if (mDrawer != null) {
                     mDrawer.closeDrawer(Gravity.LEFT);
                     mDrawer.openDrawer(Gravity.RIGHT);
                 }
                 break;
-            case 5:
+            case NavItemAdapter.NAV_ITEM_SONG:
                 cleanFilter();
                 pushFragmentUI(FRM_SONG); //Song List
                 break;
-            case 6:
+            case NavItemAdapter.NAV_ITEM_SINGER:
                 pushFragmentUI(FRM_SINGER); //Singer List
                 break;
-            case 7:
+            case NavItemAdapter.NAV_ITEM_STYLE:
                 pushFragmentUI(FRM_STYLE); //Style List
                 break;
-            case 8:
+            case NavItemAdapter.NAV_ITEM_LANGUAGE:
                 pushFragmentUI(FRM_LANGUAGE); //Language List
                 break;
-            case 9:
+            case NavItemAdapter.NAV_ITEM_SELECTED:
                 pushFragmentUI(FRM_SELECTED); //Selected List
                 break;
-            case 10:
+            case NavItemAdapter.NAV_ITEM_FAVORITE:
                 pushFragmentUI(FRM_FAVORITE); //Favorite List
                 break;
-            case 11:
+            case NavItemAdapter.NAV_ITEM_HOTTEST:
                 pushFragmentUI(FRM_HOTTEST); //Hottest List
                 break;
-            case 12:
+            case NavItemAdapter.NAV_ITEM_REMIX:
                 // The filter is set before the switch so that the shared list opens already
                 // restricted to remix songs.
                 cleanFilter();
                 setSearchFilter(MusicListFragment.TYPE_TEXT, "REMIX");
                 pushFragmentUI(FRM_REMIX); //Remix List
                 break;
-            case 13: //About
+            case NavItemAdapter.NAV_ITEM_ABOUT: //About
                 Intent intentAbout = new Intent();
                 intentAbout.setClass(this, AboutActivity.class);
                 startActivity(intentAbout);
                 break;
             // Zeroing the size and checksum makes the next file packet start a new transfer.
             // Setting mIsUpdating lets file packets through.
-            case 14: { //Compulsory Update Songs File
+            case NavItemAdapter.NAV_ITEM_UPDATE: { //Compulsory Update Songs File
                 if (dvdMakeFile != null) {
                     dvdMakeFile.sendSetMode(1);
                     dvdMakeFile.mFileSize = 0;
