@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity
             if (App.megaData.getSongNameCount() > 0) {
                 view_delay.setVisibility(View.GONE);
             } else {
-                dvdMakeFile.sendSetMode(1);
+                dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
                 dvdMakeFile.mIsUpdating = true;
                 view_delay.setVisibility(View.VISIBLE);
             }
@@ -994,7 +994,7 @@ public class MainActivity extends AppCompatActivity
             // Setting mIsUpdating lets file packets through.
             case NavItemAdapter.NAV_ITEM_UPDATE: { //Compulsory Update Songs File
                 if (dvdMakeFile != null) {
-                    dvdMakeFile.sendSetMode(1);
+                    dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
                     dvdMakeFile.mFileSize = 0;
                     dvdMakeFile.mFileChecksum = 0;
                     dvdMakeFile.mIsUpdating = true;
@@ -1011,7 +1011,7 @@ public class MainActivity extends AppCompatActivity
             case R.id.button_cancel:
                 MainActivity.dvdMakeFile.mIsUpdating = false;
                 MainActivity.dvdMakeFile.mIsUpdateDone = true;
-                MainActivity.dvdMakeFile.sendSetMode(2);
+                MainActivity.dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_DONE);
                 view_delay.setVisibility(View.GONE);
                 break;
             case R.id.image_ctrl_replay:
@@ -1302,13 +1302,13 @@ public class MainActivity extends AppCompatActivity
             // full-screen playback.
             if (dvdGroup.fromBytes(bytes)) {
                 //1. receive lyric initialize
-                if (dvdGroup.state == 1) {
+                if (dvdGroup.state == DVDPakGroup.STATE_TITLE) {
                     MainActivity.handler.sendEmptyMessage(MainActivity.MSG_UPDATE_MUSIC_TITLE);
                     if (!FullScreenActivity.dvdLyricPlay.getTitle().equalsIgnoreCase(dvdGroup.title)) {
                         FullScreenActivity.dvdLyricPlay.setTitle(dvdGroup.title);
                     }
                     FullScreenActivity.dvdLyricPlay.checkLyricCount(dvdGroup);
-                } else if (dvdGroup.state == 4) {
+                } else if (dvdGroup.state == DVDPakGroup.STATE_SCORE) {
                     MainActivity.handler.sendEmptyMessage(MainActivity.MSG_UPDATE_MUSIC_SCORE);
                     FullScreenActivity.dvdLyricPlay.checkLyricCount(dvdGroup);
                 } else {
@@ -1327,7 +1327,7 @@ public class MainActivity extends AppCompatActivity
                 if (App.megaData != null && (App.megaData.getFileSize() == dvdFile.fileSize) && (App.megaData.getChecksum() == dvdFile.fileSum)) {
                     dvdMakeFile.mIsUpdateDone = true;
                     dvdMakeFile.mIsUpdating = false;
-                    dvdMakeFile.sendSetMode(2);
+                    dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_DONE);
                     return;
                 }
                 // A new transfer starts when none has begun (size 0) or when the device's checksum
