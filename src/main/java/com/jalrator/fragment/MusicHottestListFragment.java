@@ -21,6 +21,7 @@ import com.jalrator.activity.MainActivity;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.DBManger;
 import com.jalrator.karaoke.R;
+import com.jalrator.mega.MegaGlobal;
 import com.jalrator.mega.MegaSinger;
 import com.jalrator.mega.MegaSong;
 
@@ -250,11 +251,11 @@ public class MusicHottestListFragment extends Fragment implements AdapterView.On
 
             // Type 3 shows MTV, types 2 and 4 show MP3, and every other type shows MIDI.
             switch (megaSong.type) {
-                case 3:
+                case MegaGlobal.TYPE_MTV:
                     icon_mtv.setVisibility(View.VISIBLE);
                     break;
-                case 2:
-                case 4:
+                case MegaGlobal.TYPE_MP3:
+                case MegaGlobal.TYPE_CDG:
                     icon_mp3.setVisibility(View.VISIBLE);
                     break;
                 default:

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.jalrator.activity.MainActivity;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.R;
+import com.jalrator.mega.MegaGlobal;
 import com.jalrator.mega.MegaLanguage;
 import com.jalrator.mega.MegaSinger;
 import com.jalrator.mega.MegaSong;
@@ -592,16 +593,16 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
     	// Type 3 shows MTV, 2 and 4 show MP3, 5 shows no media badge, and 1 or any other value
     	// shows MIDI.
     	switch (song.type) {
-    	case 3:
+    	case MegaGlobal.TYPE_MTV:
     		mtv.setVisibility(View.VISIBLE);
     		break;
-    	case 4:
-    	case 2:    		
+    	case MegaGlobal.TYPE_CDG:
+    	case MegaGlobal.TYPE_MP3:    		
     		mp3.setVisibility(View.VISIBLE);
     		break;
-    	case 5:
+    	case MegaGlobal.TYPE_LRC:
     		break;
-    	case 1:
+    	case MegaGlobal.TYPE_MID:
     	default:
     		midi.setVisibility(View.VISIBLE);
     		break;    	

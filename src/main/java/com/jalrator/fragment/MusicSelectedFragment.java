@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jalrator.activity.MainActivity;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.R;
+import com.jalrator.mega.MegaGlobal;
 import com.jalrator.mega.MegaSinger;
 import com.jalrator.mega.MegaSong;
 
@@ -186,16 +187,16 @@ public class MusicSelectedFragment extends Fragment
 
                 // 显示文件类型
                 switch (song.type) {
-                case 1:
+                case MegaGlobal.TYPE_MID:
                     text_icon_midi.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case MegaGlobal.TYPE_MP3:
                     text_icon_mp3.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case MegaGlobal.TYPE_MTV:
                     text_icon_mtv.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                case MegaGlobal.TYPE_CDG:
                     text_icon_mp3.setVisibility(View.VISIBLE);
                     break;
                 default:
