@@ -154,10 +154,10 @@ public class TabControlFragment extends Fragment implements
         // startActivity. PANEL and WIFI_AUDIO open nothing.
         switch (item.mType) {
             case KARAOKE:
-                final Intent iaArray = new Intent();
-                iaArray.setClass(getActivity(), MainActivity.class);
+                final Intent iaMain = new Intent();
+                iaMain.setClass(getActivity(), MainActivity.class);
                 MainActivity.setControl(item);
-                startActivity(iaArray);
+                startActivity(iaMain);
                 break;
             case REMOTER:
                 final Intent iaRemoter = new Intent();
