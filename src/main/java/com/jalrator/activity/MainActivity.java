@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity
     private TextView text_main_title;
     private static MainActivity mThis = null;
     public static MainActivity getInstance() { return mThis; }
-    private final Stack<Integer> integerStack = new Stack<>();
+    private final Stack<Integer> fragmentStack = new Stack<>();
     private static iBoxControl control = null;
     public static iBoxControl getControl() { return control; }
     /**
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void pushFragmentUI(int state) {
-        integerStack.push(state);
+        fragmentStack.push(state);
         setFragmentUI(state);
     }
 
@@ -772,9 +772,9 @@ public class MainActivity extends AppCompatActivity
      * cleared only when the last entry removed was the song list.
      */
     public boolean popFragmentUI() {
-        if (integerStack.size() > 0) {
-            Integer state = integerStack.pop();
-            if (state == FRM_SONG && integerStack.size() == 0) {
+        if (fragmentStack.size() > 0) {
+            Integer state = fragmentStack.pop();
+            if (state == FRM_SONG && fragmentStack.size() == 0) {
                 cleanFilter();
             }
             setFragmentUI(state);
@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity
                 drawer.closeDrawer(GravityCompat.END);
             } else {
                 if (musicState != MainActivity.FRM_SONG) {
-                    integerStack.clear();
+                    fragmentStack.clear();
                     cleanFilter();
                     setFragmentUI(MainActivity.FRM_SONG);
                 } else if (!popFragmentUI()) {
@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity
      * 0 closes both drawers, 1 opens only the start drawer, 2 opens only the end drawer. Other
      * values do nothing.
      */
-    public void doDrawable(int type) {
+    public void doDrawer(int type) {
         switch (type) {
             case 0:
                 if (mDrawer != null) {

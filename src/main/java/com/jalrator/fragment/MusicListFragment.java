@@ -152,13 +152,13 @@ public class MusicListFragment extends Fragment implements AdapterView.OnItemCli
 		image_drawer_left.setClickable(true);
 		image_drawer_left.setOnClickListener((v) -> {
 			App.doKeySound();
-			((MainActivity) getActivity()).doDrawable(1);
+			((MainActivity) getActivity()).doDrawer(1);
 		});
 		ImageView image_drawer_right = rootView.findViewById(R.id.image_drawer_right);
 		image_drawer_right.setClickable(true);
 		image_drawer_right.setOnClickListener((v) -> {
 			App.doKeySound();
-			((MainActivity) getActivity()).doDrawable(2);
+			((MainActivity) getActivity()).doDrawer(2);
 		});
 
 		adpMusic.updateList(true);
