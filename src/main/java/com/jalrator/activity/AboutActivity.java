@@ -22,20 +22,20 @@ public class AboutActivity extends AppCompatActivity {
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the normal status
         // bar.
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             Window window=getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         setContentView(R.layout.activity_about);
 
-        ImageView iv=(ImageView)findViewById(R.id.image_title_return);
+        ImageView iv=findViewById(R.id.image_title_return);
         if(iv!=null){
             iv.setClickable(true);
             iv.setOnClickListener(v -> finish());
         }
 
-        TextView tv=(TextView)findViewById(R.id.text_version);
+        TextView tv=findViewById(R.id.text_version);
         if(tv!=null) {
             // Both branches below replace this text.
             tv.setText(R.string.app_name);

@@ -1,6 +1,5 @@
 package com.jalrator.activity;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +121,7 @@ public class MainActivity extends AppCompatActivity
     private TextView text_main_title;
     private static MainActivity mThis = null;
     public static MainActivity getInstance() { return mThis; }
-    private final Stack<Integer> integerStack = new Stack<>();
+    private final Stack<Integer> fragmentStack = new Stack<>();
     private static iBoxControl control = null;
     public static iBoxControl getControl() { return control; }
     /**
@@ -320,8 +319,8 @@ public class MainActivity extends AppCompatActivity
                         View rv_delay = getInstance().findViewById(R.id.view_delay_root);
                         if (!dvdMakeFile.mIsUpdateDone) {
                             rv_delay.setVisibility(View.VISIBLE);
-                            TextView text_delay_title = (TextView) getInstance().findViewById(R.id.text_delay_title);
-                            TextView text_delay_percent = (TextView) getInstance().findViewById(R.id.text_delay_percent);
+                            TextView text_delay_title = getInstance().findViewById(R.id.text_delay_title);
+                            TextView text_delay_percent = getInstance().findViewById(R.id.text_delay_percent);
                             text_delay_title.setText(dvdMakeFile.getFillCount() + " / " + dvdMakeFile.getTotalCount());
                             text_delay_percent.setText("" + dvdMakeFile.getPercent() / 10);
                             // The overlay also hides once every block has arrived, even before the
@@ -406,26 +405,26 @@ public class MainActivity extends AppCompatActivity
         // The static helpers below dereference mThis, so they must not run before this point.
         mThis = this;
         mDbManger = new DBManger(this);
-        ImageView image_nav_karaoke = (ImageView) findViewById(R.id.image_nav_karaoke);
+        ImageView image_nav_karaoke = findViewById(R.id.image_nav_karaoke);
         if (image_nav_karaoke != null) {
             image_nav_karaoke.setOnClickListener(this);
         }
-        ImageView image_nav_setup = (ImageView) findViewById(R.id.image_nav_setup);
+        ImageView image_nav_setup = findViewById(R.id.image_nav_setup);
         if (image_nav_setup != null) {
             image_nav_setup.setOnClickListener(this);
         }
 
-        mDrawer = (DrawerLayout) findViewById( R.id.drawer_layout);
+        mDrawer = findViewById( R.id.drawer_layout);
         if (adapter == null) {
             adapter = new NavItemAdapter(this, control);
         }
-        ListView list_nav_left = (ListView) findViewById(R.id.list_nav_left);
+        ListView list_nav_left = findViewById(R.id.list_nav_left);
         if (list_nav_left != null) {
             list_nav_left.setAdapter(adapter);
             list_nav_left.setOnItemClickListener(this);
         }
 
-        text_main_title = (TextView) findViewById(R.id.text_main_title);
+        text_main_title = findViewById(R.id.text_main_title);
         // Resets the dials to their defaults before the panels are bound. The round views are
         // looked up again each time they are set up.
         resetAudioData();
@@ -473,18 +472,18 @@ public class MainActivity extends AppCompatActivity
         }, 1000, 1000);
         // With no song names stored yet, the device is asked to start sending the file and the
         // progress overlay is shown. If megaData is null the overlay keeps its layout visibility.
-        view_delay = (View) mThis.findViewById(R.id.view_delay_root);
+        view_delay = mThis.findViewById(R.id.view_delay_root);
         if (App.megaData != null) {
             if (App.megaData.getSongNameCount() > 0) {
                 view_delay.setVisibility(View.GONE);
             } else {
-                dvdMakeFile.sendSetMode(1);
+                dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
                 dvdMakeFile.mIsUpdating = true;
                 view_delay.setVisibility(View.VISIBLE);
             }
         }
 
-        Button button_cancel = (Button)findViewById(R.id.button_cancel);
+        Button button_cancel = findViewById(R.id.button_cancel);
         if (button_cancel != null) {
             button_cancel.setOnClickListener(this);
         }
@@ -529,7 +528,7 @@ public class MainActivity extends AppCompatActivity
      * Binds each dial's range, listener and current value. initAudioPanel sets only the ranges.
      */
     public void setAudioTextCtrl() {
-        rvMelody = (RoundValue)findViewById(R.id.round_audio_melody);
+        rvMelody = findViewById(R.id.round_audio_melody);
         if (rvMelody != null) {
             rvMelody.setValueMin(AD_MELODY_MIN);
             rvMelody.setValueMax(AD_MELODY_MAX);
@@ -537,7 +536,7 @@ public class MainActivity extends AppCompatActivity
             rvMelody.setValueCur(dvdSetup.melody);
         }
 
-        rvTempo = (RoundValue)findViewById(R.id.round_audio_tempo);
+        rvTempo = findViewById(R.id.round_audio_tempo);
         if (rvTempo != null) {
             rvTempo.setValueMin(AD_TEMPO_MIN);
             rvTempo.setValueMax(AD_TEMPO_MAX);
@@ -545,7 +544,7 @@ public class MainActivity extends AppCompatActivity
             rvTempo.setValueCur(dvdSetup.tempo);
         }
 
-        rvKey = (RoundValue)findViewById(R.id.round_audio_key);
+        rvKey = findViewById(R.id.round_audio_key);
         if (rvKey != null) {
             rvKey.setValueMin(AD_KEY_MIN);
             rvKey.setValueMax(AD_KEY_MAX);
@@ -553,7 +552,7 @@ public class MainActivity extends AppCompatActivity
             rvKey.setValueCur(dvdSetup.key);
         }
 
-        rvVolume = (RoundValue)findViewById(R.id.round_audio_volume);
+        rvVolume = findViewById(R.id.round_audio_volume);
         if (rvVolume != null) {
             rvVolume.setValueMin(AD_VOLUME_MIN);
             rvVolume.setValueMax(AD_VOLUME_MAX);
@@ -564,7 +563,7 @@ public class MainActivity extends AppCompatActivity
 
     private void initButtons() {
         for (int[] item : arrayCtrlToKey) {
-            View view = (View)findViewById(item[0]);
+            View view = findViewById(item[0]);
             if (view != null) {
                 view.setClickable(true);
                 view.setOnClickListener(this);
@@ -575,31 +574,31 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void initTitlePanel() {
-        ImageView image_nav_next = (ImageView) findViewById(R.id.image_nav_next);
+        ImageView image_nav_next = findViewById(R.id.image_nav_next);
         if (image_nav_next != null) {
             image_nav_next.setClickable(true);
             image_nav_next.setOnClickListener(this);
         }
-        ImageView image_nav_selected = (ImageView) findViewById(R.id.image_nav_selected);
+        ImageView image_nav_selected = findViewById(R.id.image_nav_selected);
         if (image_nav_selected != null) {
             image_nav_selected.setClickable(true);
             image_nav_selected.setOnClickListener(this);
         }
-        ImageView image_nav_karaoke = (ImageView) findViewById(R.id.image_nav_karaoke);
+        ImageView image_nav_karaoke = findViewById(R.id.image_nav_karaoke);
         if (image_nav_karaoke != null) {
             image_nav_karaoke.setClickable(true);
             image_nav_karaoke.setOnClickListener(this);
         }
-        ImageView image_nav_setup = (ImageView) findViewById(R.id.image_nav_setup);
+        ImageView image_nav_setup = findViewById(R.id.image_nav_setup);
         if (image_nav_setup != null) {
             image_nav_setup.setClickable(true);
             image_nav_setup.setOnClickListener(this);
         }
-        TextView text_title_remain = (TextView) findViewById(R.id.text_title_remain);
+        TextView text_title_remain = findViewById(R.id.text_title_remain);
         if (text_title_remain != null) {
             text_title_remain.setText(String.format(Locale.ENGLISH,"%d", App.arrayMusicSelected.size()));
         }
-        TextView text_nav_title = (TextView) findViewById(R.id.text_nav_title);
+        TextView text_nav_title = findViewById(R.id.text_nav_title);
         if (text_nav_title != null) {
             MegaSong megaSong = App.selectedGetCurMusic();
             if (megaSong != null) {
@@ -615,11 +614,11 @@ public class MainActivity extends AppCompatActivity
      * full-screen title is synced only while it is non-null.
      */
     public void updateTitlePanel() {
-        TextView text_title_remain = (TextView) findViewById(R.id.text_title_remain);
+        TextView text_title_remain = findViewById(R.id.text_title_remain);
         if (text_title_remain != null) {
             text_title_remain.setText(String.format(Locale.ENGLISH, "%d",App.arrayMusicSelected.size()));
         }
-        TextView text_nav_title = (TextView) findViewById(R.id.text_nav_title);
+        TextView text_nav_title = findViewById(R.id.text_nav_title);
         if (text_nav_title != null) {
             MegaSong megaSong = App.selectedGetCurMusic();
             if (megaSong != null) {
@@ -650,74 +649,74 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void initAudioPanel() {
-        ImageView text_ctrl_default = (ImageView)findViewById( R.id.text_ctrl_default);
+        ImageView text_ctrl_default = findViewById( R.id.text_ctrl_default);
         if (text_ctrl_default != null) {
             text_ctrl_default.setClickable(true);
             text_ctrl_default.setOnClickListener(this);
         }
-        ImageView text_ctrl_sound = (ImageView)findViewById( R.id.text_ctrl_sound);
+        ImageView text_ctrl_sound = findViewById( R.id.text_ctrl_sound);
         if (text_ctrl_sound != null) {
             text_ctrl_sound.setClickable(true);
             text_ctrl_sound.setOnClickListener(this);
         }
 
-        image_ctrl_fullscreen = (ImageView)findViewById(R.id.image_ctrl_fullscreen);
+        image_ctrl_fullscreen = findViewById(R.id.image_ctrl_fullscreen);
         if (image_ctrl_fullscreen != null) {
             image_ctrl_fullscreen.setClickable(true);
             image_ctrl_fullscreen.setOnClickListener(this);
         }
-        image_ctrl_dance = (ImageView)findViewById( R.id.image_ctrl_dance);
+        image_ctrl_dance = findViewById( R.id.image_ctrl_dance);
         if (image_ctrl_dance != null) {
             image_ctrl_dance.setClickable(true);
             image_ctrl_dance.setOnClickListener(this);
         }
-        image_ctrl_score = (ImageView)findViewById( R.id.image_ctrl_score);
+        image_ctrl_score = findViewById( R.id.image_ctrl_score);
         if (image_ctrl_score != null) {
             image_ctrl_score.setClickable(true);
             image_ctrl_score.setOnClickListener(this);
         }
-        image_ctrl_vocal = (ImageView)findViewById( R.id.image_ctrl_vocal);
+        image_ctrl_vocal = findViewById( R.id.image_ctrl_vocal);
         if (image_ctrl_vocal != null) {
             image_ctrl_vocal.setClickable(true);
             image_ctrl_vocal.setOnClickListener(this);
         }
-        image_ctrl_male = (ImageView)findViewById( R.id.image_ctrl_male);
+        image_ctrl_male = findViewById( R.id.image_ctrl_male);
         if (image_ctrl_male != null) {
             image_ctrl_male.setClickable(true);
             image_ctrl_male.setOnClickListener(this);
         }
-        image_ctrl_next = (ImageView)findViewById( R.id.image_ctrl_next);
+        image_ctrl_next = findViewById( R.id.image_ctrl_next);
         if (image_ctrl_next != null) {
             image_ctrl_next.setClickable(true);
             image_ctrl_next.setOnClickListener(this);
         }
-        image_ctrl_pause = (ImageView)findViewById( R.id.image_ctrl_pause);
+        image_ctrl_pause = findViewById( R.id.image_ctrl_pause);
         if (image_ctrl_pause != null) {
             image_ctrl_pause.setClickable(true);
             image_ctrl_pause.setOnClickListener(this);
         }
-        image_ctrl_replay = (ImageView)findViewById( R.id.image_ctrl_replay);
+        image_ctrl_replay = findViewById( R.id.image_ctrl_replay);
         if (image_ctrl_replay != null) {
             image_ctrl_replay.setClickable(true);
             image_ctrl_replay.setOnClickListener(this);
         }
 
-        rvMelody = (RoundValue)findViewById(R.id.round_audio_melody);
+        rvMelody = findViewById(R.id.round_audio_melody);
         if (rvMelody != null) {
             rvMelody.setValueMin(AD_MELODY_MIN);
             rvMelody.setValueMax(AD_MELODY_MAX);
         }
-        rvTempo = (RoundValue)findViewById(R.id.round_audio_tempo);
+        rvTempo = findViewById(R.id.round_audio_tempo);
         if (rvTempo != null) {
             rvTempo.setValueMin(AD_TEMPO_MIN);
             rvTempo.setValueMax(AD_TEMPO_MAX);
         }
-        rvKey = (RoundValue)findViewById(R.id.round_audio_key);
+        rvKey = findViewById(R.id.round_audio_key);
         if (rvKey != null) {
             rvKey.setValueMin(AD_KEY_MIN);
             rvKey.setValueMax(AD_KEY_MAX);
         }
-        rvVolume = (RoundValue)findViewById(R.id.round_audio_volume);
+        rvVolume = findViewById(R.id.round_audio_volume);
         if (rvVolume != null) {
             rvVolume.setValueMin(AD_VOLUME_MIN);
             rvVolume.setValueMax(AD_VOLUME_MAX);
@@ -728,7 +727,7 @@ public class MainActivity extends AppCompatActivity
      * A disconnected link shows the icon almost transparent (alpha 0.1).
      */
     public void updateWifi() {
-        ImageView image_nav_wifi = (ImageView)findViewById(R.id.image_nav_wifi);
+        ImageView image_nav_wifi = findViewById(R.id.image_nav_wifi);
         if (image_nav_wifi != null) {
             if (mIsConnected) {
                 image_nav_wifi.setAlpha(1.0f);
@@ -755,16 +754,16 @@ public class MainActivity extends AppCompatActivity
      * the remix filter.
      */
     public void cleanFilter() {
-        setSongFilter(0, 0);
-        setSongFilter(2, 0);
-        setSongFilter(1, 0);
-        setSongFilter(3, 0);
-        setSearchFilter(4, "");
-        setSearchFilter(5, "");
+        setSongFilter(MusicListFragment.TYPE_STYLE, 0);
+        setSongFilter(MusicListFragment.TYPE_SINGER, 0);
+        setSongFilter(MusicListFragment.TYPE_LANGUAGE, 0);
+        setSongFilter(MusicListFragment.TYPE_WORD, 0);
+        setSearchFilter(MusicListFragment.TYPE_TEXT, "");
+        setSearchFilter(MusicListFragment.TYPE_FIRST, "");
     }
 
     public void pushFragmentUI(int state) {
-        integerStack.push(state);
+        fragmentStack.push(state);
         setFragmentUI(state);
     }
 
@@ -773,9 +772,9 @@ public class MainActivity extends AppCompatActivity
      * cleared only when the last entry removed was the song list.
      */
     public boolean popFragmentUI() {
-        if (integerStack.size() > 0) {
-            Integer state = integerStack.pop();
-            if (state == FRM_SONG && integerStack.size() == 0) {
+        if (fragmentStack.size() > 0) {
+            Integer state = fragmentStack.pop();
+            if (state == FRM_SONG && fragmentStack.size() == 0) {
                 cleanFilter();
             }
             setFragmentUI(state);
@@ -791,8 +790,7 @@ public class MainActivity extends AppCompatActivity
      * same.
      */
     public void setFragmentUI(int state) {
-        FragmentManager fragment = getFragmentManager();
-        FragmentTransaction transaction = fragment.beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         musicState = state;
         switch (state) {
             case FRM_SONG: //song list
@@ -875,7 +873,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -883,7 +881,7 @@ public class MainActivity extends AppCompatActivity
                 drawer.closeDrawer(GravityCompat.END);
             } else {
                 if (musicState != MainActivity.FRM_SONG) {
-                    integerStack.clear();
+                    fragmentStack.clear();
                     cleanFilter();
                     setFragmentUI(MainActivity.FRM_SONG);
                 } else if (!popFragmentUI()) {
@@ -904,7 +902,7 @@ public class MainActivity extends AppCompatActivity
      * 0 closes both drawers, 1 opens only the start drawer, 2 opens only the end drawer. Other
      * values do nothing.
      */
-    public void doDrawable(int type) {
+    public void doDrawer(int type) {
         switch (type) {
             case 0:
                 if (mDrawer != null) {
@@ -941,66 +939,65 @@ public class MainActivity extends AppCompatActivity
         App.doKeySound();
 
         switch (item.id) {
-            case 1: //Setup
+            case NavItemAdapter.NAV_ITEM_CONNECT: //Setup
                 Intent intentSetup = new Intent();
                 intentSetup.setClass(this, SetupActivity.class);
                 startActivity(intentSetup);
                 break;
-            case 2: //Wi-Fi
+            case NavItemAdapter.NAV_ITEM_SETUP: //Wi-Fi
                 startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 2000);
                 break;
-            case 3: //Remoter
+            case NavItemAdapter.NAV_ITEM_REMOTER: //Remoter
                 pushFragmentUI(FRM_REMOTER);
                 break;
-            case 4:
+            case NavItemAdapter.NAV_ITEM_AUDIO:
                 if (mDrawer != null) {
                     mDrawer.closeDrawer(Gravity.LEFT);
                     mDrawer.openDrawer(Gravity.RIGHT);
                 }
                 break;
-            case 5:
+            case NavItemAdapter.NAV_ITEM_SONG:
                 cleanFilter();
                 pushFragmentUI(FRM_SONG); //Song List
                 break;
-            case 6:
+            case NavItemAdapter.NAV_ITEM_SINGER:
                 pushFragmentUI(FRM_SINGER); //Singer List
                 break;
-            case 7:
+            case NavItemAdapter.NAV_ITEM_STYLE:
                 pushFragmentUI(FRM_STYLE); //Style List
                 break;
-            case 8:
+            case NavItemAdapter.NAV_ITEM_LANGUAGE:
                 pushFragmentUI(FRM_LANGUAGE); //Language List
                 break;
-            case 9:
+            case NavItemAdapter.NAV_ITEM_SELECTED:
                 pushFragmentUI(FRM_SELECTED); //Selected List
                 break;
-            case 10:
+            case NavItemAdapter.NAV_ITEM_FAVORITE:
                 pushFragmentUI(FRM_FAVORITE); //Favorite List
                 break;
-            case 11:
+            case NavItemAdapter.NAV_ITEM_HOTTEST:
                 pushFragmentUI(FRM_HOTTEST); //Hottest List
                 break;
-            case 12:
+            case NavItemAdapter.NAV_ITEM_REMIX:
                 // The filter is set before the switch so that the shared list opens already
                 // restricted to remix songs.
                 cleanFilter();
-                setSearchFilter(4, "REMIX");
+                setSearchFilter(MusicListFragment.TYPE_TEXT, "REMIX");
                 pushFragmentUI(FRM_REMIX); //Remix List
                 break;
-            case 13: //About
+            case NavItemAdapter.NAV_ITEM_ABOUT: //About
                 Intent intentAbout = new Intent();
                 intentAbout.setClass(this, AboutActivity.class);
                 startActivity(intentAbout);
                 break;
             // Zeroing the size and checksum makes the next file packet start a new transfer.
             // Setting mIsUpdating lets file packets through.
-            case 14: { //Compulsory Update Songs File
-                DVDMakeFile makeSongFile = MainActivity.dvdMakeFile;
-                if (makeSongFile != null) {
-                    makeSongFile.sendSetMode(1);
-                    makeSongFile.mFileSize = 0;
-                    makeSongFile.mFileChecksum = 0;
-                    makeSongFile.mIsUpdating = true;
+            case NavItemAdapter.NAV_ITEM_UPDATE: { //Compulsory Update Songs File
+                if (dvdMakeFile != null) {
+                    dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
+                    dvdMakeFile.mFileSize = 0;
+                    dvdMakeFile.mFileChecksum = 0;
+                    dvdMakeFile.mIsUpdating = true;
                 }
             } break;
         }
@@ -1014,7 +1011,7 @@ public class MainActivity extends AppCompatActivity
             case R.id.button_cancel:
                 MainActivity.dvdMakeFile.mIsUpdating = false;
                 MainActivity.dvdMakeFile.mIsUpdateDone = true;
-                MainActivity.dvdMakeFile.sendSetMode(2);
+                MainActivity.dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_DONE);
                 view_delay.setVisibility(View.GONE);
                 break;
             case R.id.image_ctrl_replay:
@@ -1123,7 +1120,7 @@ public class MainActivity extends AppCompatActivity
     public void OnValueChange(View view, int value, boolean updateByUser) {
         int viewId = 0;
         if (view instanceof ValueView) {
-            viewId = (int) (((ValueView) view).getTag());
+            viewId = (int) view.getTag();
         } else if (view instanceof RoundValue) {
             viewId = view.getId();
         }
@@ -1192,14 +1189,14 @@ public class MainActivity extends AppCompatActivity
         TextView text_value_title;
         TextView text_value_close;
         View view_audio_circle_root, view_audio_line_root;
-        view_audio_circle_root = (View)findViewById(R.id.view_nav_audio_circle_root);
-        view_audio_line_root = (View)findViewById(R.id.view_nav_audio_line_root);
-        text_value_title = (TextView)findViewById(R.id.text_value_title);
+        view_audio_circle_root = findViewById(R.id.view_nav_audio_circle_root);
+        view_audio_line_root = findViewById(R.id.view_nav_audio_line_root);
+        text_value_title = findViewById(R.id.text_value_title);
         if (text_value_title != null) {
             text_value_title.setText(title);
         }
-        valueView = (ValueView)findViewById(R.id.value_audio);
-        text_value_close = (TextView)findViewById(R.id.text_value_close);
+        valueView = findViewById(R.id.value_audio);
+        text_value_close = findViewById(R.id.text_value_close);
         if (text_value_close != null) {
             text_value_close.setClickable(true);
             // The close listener is set again on every call. On close, the slider's value is
@@ -1208,7 +1205,7 @@ public class MainActivity extends AppCompatActivity
                 App.doKeySound();
                 switch (v.getId()) {
                     case R.id.text_value_close:
-                        RoundValue rvValue = (RoundValue) findViewById((Integer) valueView.getTag());
+                        RoundValue rvValue = findViewById((Integer) valueView.getTag());
                         if (rvValue != null) {
                             rvValue.setValueCur(valueView.getValueCur());
                         }
@@ -1305,13 +1302,13 @@ public class MainActivity extends AppCompatActivity
             // full-screen playback.
             if (dvdGroup.fromBytes(bytes)) {
                 //1. receive lyric initialize
-                if (dvdGroup.state == 1) {
+                if (dvdGroup.state == DVDPakGroup.STATE_TITLE) {
                     MainActivity.handler.sendEmptyMessage(MainActivity.MSG_UPDATE_MUSIC_TITLE);
                     if (!FullScreenActivity.dvdLyricPlay.getTitle().equalsIgnoreCase(dvdGroup.title)) {
                         FullScreenActivity.dvdLyricPlay.setTitle(dvdGroup.title);
                     }
                     FullScreenActivity.dvdLyricPlay.checkLyricCount(dvdGroup);
-                } else if (dvdGroup.state == 4) {
+                } else if (dvdGroup.state == DVDPakGroup.STATE_SCORE) {
                     MainActivity.handler.sendEmptyMessage(MainActivity.MSG_UPDATE_MUSIC_SCORE);
                     FullScreenActivity.dvdLyricPlay.checkLyricCount(dvdGroup);
                 } else {
@@ -1330,7 +1327,7 @@ public class MainActivity extends AppCompatActivity
                 if (App.megaData != null && (App.megaData.getFileSize() == dvdFile.fileSize) && (App.megaData.getChecksum() == dvdFile.fileSum)) {
                     dvdMakeFile.mIsUpdateDone = true;
                     dvdMakeFile.mIsUpdating = false;
-                    dvdMakeFile.sendSetMode(2);
+                    dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_DONE);
                     return;
                 }
                 // A new transfer starts when none has begun (size 0) or when the device's checksum

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jalrator.activity.MainActivity;
 import com.jalrator.karaoke.App;
 import com.jalrator.karaoke.R;
+import com.jalrator.mega.MegaGlobal;
 import com.jalrator.mega.MegaSinger;
 import com.jalrator.mega.MegaSong;
 
@@ -41,9 +42,7 @@ public class MusicSelectedFragment extends Fragment
     private static final int MSG_UPDATE_TITLE = 1001;  
     
     public static MusicSelectedFragment newInstance() {
-        MusicSelectedFragment fragment = new MusicSelectedFragment();
-        Bundle args = new Bundle();
-        return fragment;
+        return new MusicSelectedFragment();
     }
 
     /**
@@ -94,7 +93,7 @@ public class MusicSelectedFragment extends Fragment
         // this assignment, not during it.
         mAdpMusic = new SelectedAdpater();
        
-        mlistMusic =(ListView)view.findViewById(R.id.list_selected);
+        mlistMusic =view.findViewById(R.id.list_selected);
         mlistMusic.setAdapter(mAdpMusic);
         mlistMusic.setOnItemClickListener(this);   
         // The flag has no effect; every call posts exactly one MSG_UPDATE_SONG.
@@ -146,18 +145,18 @@ public class MusicSelectedFragment extends Fragment
             // unchanged.
             if (song != null) {
 
-                TextView text_item_index = (TextView) convertView.findViewById(R.id.text_item_index);
+                TextView text_item_index = convertView.findViewById(R.id.text_item_index);
                 if(text_item_index!=null) {
                     // Shown 1-based: position 0 displays "1".
                     text_item_index.setText(""+(position + 1));
                 }
 
-                TextView text_song_title = (TextView) convertView.findViewById(R.id.text_song_title);
+                TextView text_song_title = convertView.findViewById(R.id.text_song_title);
                 if(text_song_title!=null) {
                     text_song_title.setText(song.name);      
                 }
                 
-                TextView text_song_singer = (TextView) convertView.findViewById(R.id.text_song_singer);      
+                TextView text_song_singer = convertView.findViewById(R.id.text_song_singer);      
                 // An idSinger of 0 skips the singer lookup and leaves the singer text empty.
                 text_song_singer.setText("");
                 if(song.idSinger!=0) {
@@ -167,16 +166,16 @@ public class MusicSelectedFragment extends Fragment
                     }                           
                 }
                 
-                TextView text_song_code = (TextView) convertView.findViewById(R.id.text_song_code);
+                TextView text_song_code = convertView.findViewById(R.id.text_song_code);
                 // Pads to five digits, so 123 becomes "00123". Longer codes are not cut: 123456
                 // stays "123456". Locale.ENGLISH keeps ASCII digits whatever the device locale is.
                 text_song_code.setText(String.format(Locale.ENGLISH, "%05d", song.code));
 
-                TextView text_icon_mtv = (TextView) convertView.findViewById(R.id.text_icon_mtv);
-                TextView text_icon_mp3 = (TextView) convertView.findViewById(R.id.text_icon_mp3);
-                TextView text_icon_midi = (TextView) convertView.findViewById(R.id.text_icon_midi);
-                TextView text_icon_remix = (TextView) convertView.findViewById(R.id.text_icon_remix);
-                TextView text_icon_new = (TextView) convertView.findViewById(R.id.text_icon_new);
+                TextView text_icon_mtv = convertView.findViewById(R.id.text_icon_mtv);
+                TextView text_icon_mp3 = convertView.findViewById(R.id.text_icon_mp3);
+                TextView text_icon_midi = convertView.findViewById(R.id.text_icon_midi);
+                TextView text_icon_remix = convertView.findViewById(R.id.text_icon_remix);
+                TextView text_icon_new = convertView.findViewById(R.id.text_icon_new);
 
                 // All icons are hidden first because recycled rows may still show an icon. The
                 // switch below then turns exactly one back on.
@@ -188,16 +187,16 @@ public class MusicSelectedFragment extends Fragment
 
                 // 显示文件类型
                 switch (song.type) {
-                case 1:
+                case MegaGlobal.TYPE_MID:
                     text_icon_midi.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case MegaGlobal.TYPE_MP3:
                     text_icon_mp3.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case MegaGlobal.TYPE_MTV:
                     text_icon_mtv.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                case MegaGlobal.TYPE_CDG:
                     text_icon_mp3.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -207,9 +206,9 @@ public class MusicSelectedFragment extends Fragment
                 
                 convertView.setTag(song);
                 
-                ImageView text_item_up = (ImageView) convertView.findViewById(R.id.text_item_up);
-                ImageView text_item_dn = (ImageView) convertView.findViewById(R.id.text_item_dn);
-                ImageView text_item_remove = (ImageView) convertView.findViewById(R.id.text_item_remove);
+                ImageView text_item_up = convertView.findViewById(R.id.text_item_up);
+                ImageView text_item_dn = convertView.findViewById(R.id.text_item_dn);
+                ImageView text_item_remove = convertView.findViewById(R.id.text_item_remove);
 
                 text_item_up.setClickable(true);
                 text_item_dn.setClickable(true);

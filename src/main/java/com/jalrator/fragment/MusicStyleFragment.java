@@ -34,8 +34,7 @@ public class MusicStyleFragment extends Fragment
     private int                 mCurPosition = 0;
      
     public static MusicStyleFragment newInstance() {
-        MusicStyleFragment fragment = new MusicStyleFragment();
-        return fragment;
+        return new MusicStyleFragment();
     }
     
     @Override
@@ -49,7 +48,7 @@ public class MusicStyleFragment extends Fragment
         View view=inflater.inflate(R.layout.fragment_music_style, container, false);
         adpater = new StyleAdpater();
 
-        listView =(ListView)view.findViewById(R.id.list_style);              
+        listView =view.findViewById(R.id.list_style);              
         listView.setAdapter(adpater);
         listView.setOnItemClickListener(this);
         return view;
@@ -69,8 +68,8 @@ public class MusicStyleFragment extends Fragment
             // Clears every filter, then sets the style in slot 0 as idTag+1, so idTag 0 becomes 1
             // and is not mistaken for a reset.
             mainActivity.cleanFilter();// reset
-            mainActivity.setSongFilter(0, style.idTag+1);
-            mainActivity.setFragmentUI(0);
+            mainActivity.setSongFilter(MusicListFragment.TYPE_STYLE, style.idTag+1);
+            mainActivity.setFragmentUI(MainActivity.FRM_SONG);
         }
     }
 
@@ -107,10 +106,10 @@ public class MusicStyleFragment extends Fragment
             }
             MegaStyle item = getItem(position);
 
-            TextView text_style_title = (TextView) convertView.findViewById(R.id.text_style_title);
+            TextView text_style_title = convertView.findViewById(R.id.text_style_title);
             text_style_title.setText(item.name);
             
-            TextView text_style_count = (TextView) convertView.findViewById(R.id.text_style_count);
+            TextView text_style_count = convertView.findViewById(R.id.text_style_count);
             text_style_count.setText(""+item.count+'\t'+getString(R.string.str_music_song));            
 
             // Both branches set a color because recycled rows keep the color from their last use.
@@ -120,7 +119,7 @@ public class MusicStyleFragment extends Fragment
                 text_style_title.setTextColor(Color.WHITE);
             }
 
-            TextView text_style_state = (TextView) convertView.findViewById(R.id.text_style_state);
+            TextView text_style_state = convertView.findViewById(R.id.text_style_state);
             text_style_state.setText("...");
 
             convertView.setTag(item);
