@@ -461,7 +461,7 @@ public class iBoxControl {
      * container with one LcdView and returns it for lcdUpdate.
      */
     public LcdView lcdInit(Context context, View root, int id){
-        LinearLayout vgLcd = (LinearLayout)root.findViewById(id);
+        LinearLayout vgLcd = root.findViewById(id);
         if (mLcd == null) {
             vgLcd.setVisibility(View.GONE);
             return null;
@@ -512,7 +512,7 @@ public class iBoxControl {
      * cleared only when this control has LEDs.
      */
     public void ledInit(Context context, ArrayList list, View root, int id){
-        LinearLayout vgLed = (LinearLayout)root.findViewById(id);
+        LinearLayout vgLed = root.findViewById(id);
         if (mLed == null) {
             vgLed.setVisibility(View.GONE);
         }else{
@@ -632,7 +632,7 @@ public class iBoxControl {
         list.clear();
         if(root==null) return ;
         if(id==0) return;
-        LinearLayout vgKeys = (LinearLayout)root.findViewById(id);
+        LinearLayout vgKeys = root.findViewById(id);
         if (mKeys == null) {
             vgKeys.setVisibility(View.GONE);
             return;

@@ -199,14 +199,14 @@ public class NavItemAdapter extends BaseAdapter {
 		switch (setupItem.type) {
 		case XSetupItem.SETUP_TYPE_STATIC: {
 
-			ImageView imageItem = (ImageView) convertView.findViewById(R.id.image_item_photo);
+			ImageView imageItem = convertView.findViewById(R.id.image_item_photo);
 			// An icon of 0 means no image, so the ImageView is hidden.
 			if (0 != setupItem.icon) {
 				imageItem.setImageResource(setupItem.icon);
 			} else {
 				imageItem.setVisibility(View.GONE);
 			}
-			TextView textItem = (TextView) convertView.findViewById(R.id.text_item_title);
+			TextView textItem = convertView.findViewById(R.id.text_item_title);
 			if (null != textItem) {
 				textItem.setText(setupItem.title);
 				if (setupItem.enable) {
@@ -215,7 +215,7 @@ public class NavItemAdapter extends BaseAdapter {
 					textItem.setTextColor(Color.GRAY);
 				}
 			}
-			textItem = (TextView) convertView.findViewById(R.id.text_item_content);
+			textItem = convertView.findViewById(R.id.text_item_content);
 			if (null != textItem) {
 				// A null textValue hides the content view, while an empty string keeps it visible
 				// with no text.
@@ -235,7 +235,7 @@ public class NavItemAdapter extends BaseAdapter {
 		// Marking the header clickable makes it consume touches, so header rows do not act as list
 		// selections.
 		case XSetupItem.SETUP_TYPE_GROUP: {
-			TextView textTitle = (TextView) convertView.findViewById(R.id.text_item_group);
+			TextView textTitle = convertView.findViewById(R.id.text_item_group);
 			if (null != textTitle) {
 				textTitle.setText(setupItem.title);
 				textTitle.setTextColor(Color.GRAY);
