@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.jalrator.activity.FullScreenActivity;
+import com.jalrator.data.ByteStream;
 import com.jalrator.karaoke.App;
 import com.jalrator.mega.MegaData;
 import com.jalrator.midi.MidiFile;
@@ -166,28 +167,9 @@ public class DVDMakeLyric {
 
 
 	public int makeCheckSum() {
-		int len = mFileData.length;
-		int sum = 0;
-		int i = 0;
-		int d;
-		for (i = 0; i < (len + 3) / 4; i ++) {
-			int offset = i * 4;
-			//四个字节一次
-			if (offset + 3 < len) {
-				d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
-						((mFileData[offset + 2] & 0xFF) << 16) | ((mFileData[offset + 3] & 0xFF) << 24));
-			} else if (offset + 2 < len) {
-				d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8) |
-						((mFileData[offset + 2] & 0xFF) << 16));
-				d &= 0x00ffffff;
-			} else if (offset + 1 < len) {
-				d = ((mFileData[offset] & 0xFF) | ((mFileData[offset + 1] & 0xFF) << 8));
-				d = d & 0x0000ffff;
-			} else {
-				d = mFileData[offset] & 0x00ff;
-			}
-			sum = sum ^ d;
-		}
+		ByteStream bs = new ByteStream();
+		bs.setData(mFileData, mFileData.length);
+		int sum = bs.getChecksum32Bit();
 		Log.e(TAG, String.format(">>CheckSum:%08x\n", sum));
 		return sum;
 	}
